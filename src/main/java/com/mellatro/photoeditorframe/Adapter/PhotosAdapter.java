@@ -1,0 +1,172 @@
+package com.mellatro.photoeditorframe.Adapter;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.mellatro.photoeditorframe.Help.GoogleAds;
+import com.mellatro.photoeditorframe.R;
+import com.mellatro.photoeditorframe.newMedia.bean.PhotoItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Photo grid where null entries in the list mark native ad slots and non-null entries are photos.
+ */
+public class PhotosAdapter extends RecyclerView.Adapter<PhotosAdapter.MyViewHolder>  {
+    int countPos = 0;
+    ItemClickListener mItemClickListener;
+    private List<PhotoItem> folders;
+    private Activity mContext;
+    private boolean checkSelection;
+
+    public interface ItemClickListener {
+        void onItemClick(View v, int position, String FolderName, boolean checkSelection, boolean flag);
+        void onItemLong(int position, String FolderName, boolean checkSelection, boolean flag);
+    }
+
+    public PhotosAdapter(Activity mContext,
+                         List<PhotoItem> folders, boolean checkSelection,
+                         ItemClickListener mItemClickListener) {
+        this.folders = folders;
+        this.mContext = mContext;
+        this.checkSelection=checkSelection;
+        this.mItemClickListener = mItemClickListener;
+    }
+
+    public void multiselection(boolean selection) {
+        this.checkSelection=selection;
+        notifyDataSetChanged();
+    }
+    public void removeItem(int position) {
+        // Positions from 3 onward are shifted by one, assuming a single ad slot sits at index 3;
+        // e.g. position 5 removes list index 6.
+        if (position < 3){
+            countPos = position;
+        }else{
+            countPos = position + 1;
+        }
+        folders.remove(countPos);
+        notifyItemRemoved(countPos);
+    }
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView;
+        // Type 0 is an ad row and type 1 a photo row, matching getItemViewType.
+        if (viewType == 0) {
+            itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.ad_view, parent, false);
+            return new MyViewHolder(itemView);
+        }else if (viewType == 1) {
+            itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_view_photo, parent, false);
+            return new MyViewHolder(itemView);
+        }
+        return null;
+    }
+    @Override
+    public void onBindViewHolder(MyViewHolder holder,  int position) {
+        if(holder.getItemViewType() == 0)
+        {
+            native_ad(holder,position);
+        }
+        else{
+            final PhotoItem folder = folders.get(position);
+            Glide.with(mContext).load(folder.getPath()).into(holder.iv_media);
+            // In selection mode the marker is visible for both checked and unchecked photos.
+            if (checkSelection){
+                if (folder.isChecked()){
+                  holder.cb_multi_selection.setVisibility(View.VISIBLE);
+                }else {
+                    holder.cb_multi_selection.setVisibility(View.VISIBLE);
+                }
+            }else {
+                // Leaving selection mode clears each photo's check as it is bound, so off-screen
+                // items keep their state until shown.
+                folder.setChecked(false);
+                folders.set(position,folder);
+                holder.cb_multi_selection.setVisibility(View.GONE);
+            }
+
+            holder.itemView.setOnClickListener(v -> {
+                // Computed before toggling, so the listener gets the new checked state.
+                boolean select = !folder.isChecked();
+                if (checkSelection){
+                    folder.setChecked(!folder.isChecked());
+                    folders.set(position,folder);
+
+                    mItemClickListener.onItemClick(v,position,folder.getPath(),checkSelection,select);
+                    // Refreshes everything so the marker reflects the toggled state.
+                    notifyDataSetChanged();
+                }else {
+                    mItemClickListener.onItemClick(v,position,folder.getPath(),checkSelection,select);
+                }
+            });
+            holder.itemView.setOnLongClickListener(v -> {
+                boolean select = !folder.isChecked();
+                // A long press only acts outside selection mode, checking the photo as the first
+                // pick.
+                if (!checkSelection){
+                    folder.isChecked();
+                    folder.setChecked(!folder.isChecked());
+                    folders.set(position,folder);
+                    mItemClickListener.onItemLong(position,folder.getPath(),checkSelection,select);
+                }
+                // Returning false lets a click also fire after the long press.
+                return false;
+            });
+        }
+    }
+    private void native_ad(MyViewHolder holder,int position){
+        GoogleAds.showGoogleNativeAds(mContext,holder.fl_adplaceholder);
+    }
+
+    @Override
+    public int getItemCount() {
+        return folders.size();
+    }
+    /**
+     * Null entries become ad rows, so the list must keep nulls where ads belong.
+     */
+    public int getItemViewType(int position) {
+        int type = 0;
+        PhotoItem selModel = folders.get(position);
+        if (selModel != null)
+            type = 1;
+        return type;
+    }
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        public ImageView iv_media;
+        public TextView tv_folder;
+        public ImageView cb_multi_selection;
+        LinearLayout fl_adplaceholder;
+        public MyViewHolder(View v) {
+            super(v);
+            iv_media = (ImageView) v.findViewById(R.id.iv_media);
+            tv_folder = (TextView) v.findViewById(R.id.tv_folder);
+            cb_multi_selection = (ImageView) v.findViewById(R.id.cb_multi_selection);
+            fl_adplaceholder = v.findViewById(R.id.fl_adplaceholder);
+        }
+    }
+
+    /**
+     * Skips null ad placeholders and collects only checked photos, in list order.
+     */
+    public ArrayList<PhotoItem> getSelected() {
+        ArrayList<PhotoItem> selected = new ArrayList<>();
+        for (int i = 0; i < folders.size(); i++) {
+            if (folders.get(i) != null) {
+                if (folders.get(i).isChecked()){
+                    selected.add(folders.get(i));
+                }
+            }
+        }
+        return selected;
+    }
+}

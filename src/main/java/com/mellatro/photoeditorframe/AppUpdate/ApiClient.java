@@ -1,0 +1,23 @@
+package com.mellatro.photoeditorframe.AppUpdate;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class ApiClient {
+    private static Retrofit retrofit = null;
+    private static final String BASE_URL = "http://more-apps.example/More_Database_App/";
+
+    public static Retrofit getRetrofitClient() {
+        if (retrofit == null) {
+            try {
+                retrofit = new Retrofit.Builder()
+                        .baseUrl(BASE_URL)
+                        .addConverterFactory(GsonConverterFactory.create())
+                        .build();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return retrofit;
+    }
+}

@@ -1,0 +1,7 @@
+package com.mellatro.photoeditorframe.Help;
+
+/**
+ * Has no members; it only exists as a type name.
+ */
+public class Direction {
+}
