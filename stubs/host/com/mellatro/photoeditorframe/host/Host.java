@@ -36,10 +36,12 @@ public final class Host {
     }
 
     /**
-     * Creates androidx.startup's provider (so ProcessLifecycleOwner sees the activities) and gives
-     * every activity an ActivityManager that reports OpenGL ES 2, which GPUImageView needs.
+     * Creates androidx.startup's provider (so ProcessLifecycleOwner sees the activities), gives
+     * every activity an ActivityManager that reports OpenGL ES 2, which GPUImageView needs, and
+     * points the app at the update server's replacement, which knows no package until serve.
      */
     public static void prepare() {
+        serve(null);
         Robolectric.setupContentProvider(InitializationProvider.class, "com.mellatro.photoeditorframe.androidx-startup");
         Application app = RuntimeEnvironment.getApplication();
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
@@ -69,9 +71,12 @@ public final class Host {
             if (served == null) {
                 served = File.createTempFile("update-server", ".json");
                 served.deleteOnExit();
+                Files.write(served.toPath(), "{}".getBytes());
                 System.setProperty("photoeditorframe.api.url", UpdateServer.start(served));
             }
-            Files.copy(data.toPath(), served.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            if (data != null) {
+                Files.copy(data.toPath(), served.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
             return System.getProperty("photoeditorframe.api.url");
         } catch (IOException e) {
             throw new IllegalStateException(e);

@@ -165,9 +165,8 @@ public class EditActvity extends AppCompatActivity implements StickerAdapter.Ite
         Matrix matrix = new Matrix();
 
         if (type) {
-            // Scaling by -1 on both axes mirrors horizontally and vertically at once, which
-            // amounts to a 180 degree rotation of the image.
-            matrix.preScale(-1.0f, -1.0f);
+            // Scaling by -1 on the x axis only mirrors the image left to right.
+            matrix.preScale(-1.0f, 1.0f);
         } else {
             // An identity scale, so this branch yields an unflipped copy of the source.
             matrix.preScale(1.0f, 1.0f);

@@ -10,8 +10,9 @@ public class ApiClient {
     public static Retrofit getRetrofitClient() {
         if (retrofit == null) {
             try {
+                // The setting photoeditorframe.api.url (a system property) can point at another server.
                 retrofit = new Retrofit.Builder()
-                        .baseUrl(BASE_URL)
+                        .baseUrl(System.getProperty("photoeditorframe.api.url", BASE_URL))
                         .addConverterFactory(GsonConverterFactory.create())
                         .build();
             } catch (Exception e) {

@@ -1,0 +1,117 @@
+package com.mellatro.photoeditorframe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mellatro.photoeditorframe.Activity.EditActvity;
+import com.mellatro.photoeditorframe.Activity.GalleryActivity;
+import com.mellatro.photoeditorframe.Activity.GallerySelectionActivity;
+import com.mellatro.photoeditorframe.Help.Utility;
+import com.mellatro.photoeditorframe.host.Host;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/** Jobs 4 and 7: the device's photos by folder, newest first, in GalleryActivity and GallerySelectionActivity. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GalleryTest {
+    private File newestCamera, newestScreen;
+
+    @Before
+    public void setUp() throws IOException {
+        Host.prepare();
+        File root = new File(RuntimeEnvironment.getApplication().getFilesDir(), "device");
+        long t = 1_700_000_000_000L;
+        photo(root, "Screens/s1.png", t + 1000);
+        newestScreen = photo(root, "Screens/s2.png", t + 2000);
+        photo(root, "Camera/c1.png", t + 3000);
+        newestCamera = photo(root, "Camera/c2.png", t + 5000);
+        photo(root, "Camera/c3.png", t + 4000);
+        Host.mediaStore(root);
+        Utility.path = null;
+    }
+
+    @Test
+    public void foldersThenPhotosThenEditor() {
+        GalleryActivity a = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        Host.idle();
+        RecyclerView folders = list(a, R.id.rv_folder);
+        assertEquals(2, folders.getAdapter().getItemCount());
+        assertEquals("Camera 3", text(folders, 0, R.id.tv_folder) + " " + text(folders, 0, R.id.tv_items));
+        assertEquals("Screens 2", text(folders, 1, R.id.tv_folder) + " " + text(folders, 1, R.id.tv_items));
+
+        click(folders, 0);
+        assertEquals(View.GONE, a.findViewById(R.id.rl_folder_photo).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_photo).getVisibility());
+        RecyclerView photos = list(a, R.id.rv_photo);
+        assertEquals(3, photos.getAdapter().getItemCount());
+        click(photos, 0);
+        Intent edit = shadowOf(a).getNextStartedActivity();
+        assertEquals(EditActvity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(newestCamera.getAbsolutePath(), edit.getStringExtra("path"));
+
+        a.findViewById(R.id.iv_menu).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_folder_photo).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.rl_photo).getVisibility());
+        assertFalse(a.isFinishing());
+        a.findViewById(R.id.iv_menu).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void changePhotoReturnsPickedPath() {
+        GallerySelectionActivity a = Robolectric.buildActivity(GallerySelectionActivity.class).setup().get();
+        Host.idle();
+        click(list(a, R.id.rv_folder), 1);
+        click(list(a, R.id.rv_photo), 0);
+        assertEquals(newestScreen.getAbsolutePath(), Utility.path);
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertTrue(a.isFinishing());
+    }
+
+    private static File photo(File root, String name, long time) throws IOException {
+        File f = new File(root, name);
+        f.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        f.setLastModified(time);
+        return f;
+    }
+
+    static RecyclerView list(Activity a, int id) {
+        RecyclerView rv = a.findViewById(id);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 800);
+        return rv;
+    }
+
+    static String text(RecyclerView rv, int pos, int id) {
+        return ((TextView) rv.findViewHolderForAdapterPosition(pos).itemView.findViewById(id)).getText().toString();
+    }
+
+    static void click(RecyclerView rv, int pos) {
+        rv.findViewHolderForAdapterPosition(pos).itemView.performClick();
+    }
+}

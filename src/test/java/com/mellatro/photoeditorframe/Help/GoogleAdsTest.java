@@ -1,0 +1,55 @@
+package com.mellatro.photoeditorframe.Help;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.LinearLayout;
+
+import com.mellatro.photoeditorframe.Activity.DashboardActviity;
+import com.mellatro.photoeditorframe.Activity.MyCreaionActivity;
+import com.mellatro.photoeditorframe.MyApplication;
+import com.mellatro.photoeditorframe.R;
+import com.mellatro.photoeditorframe.host.Host;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoogleAdsTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** Interstitial loads asked for so far: each one ends in "No fill", which GoogleAds logs. */
+    private static long interstitialLoads() {
+        return ShadowLog.getLogsForTag("GoogleAds").stream().filter(l -> l.msg.startsWith("interstitial")).count();
+    }
+
+    @Test
+    public void withNoAdLoadedMyCreationOpensAtOnceAndSlotsStayEmpty() throws IOException {
+        Host.prepare();
+        File data = tmp.newFile();
+        Files.write(data.toPath(), "{}".getBytes());
+        Host.serve(data);
+        MyApplication.updateModel = null;
+
+        DashboardActviity dashboard = Robolectric.buildActivity(DashboardActviity.class).setup().get();
+        Host.idle();
+        assertEquals(0, ((LinearLayout) dashboard.findViewById(R.id.ll_native)).getChildCount());
+        assertEquals(1, interstitialLoads());
+
+        dashboard.findViewById(R.id.ll_my_creation).performClick();
+        assertEquals(MyCreaionActivity.class.getName(),
+                shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+        Host.idle();
+        assertEquals(2, interstitialLoads());
+    }
+}
