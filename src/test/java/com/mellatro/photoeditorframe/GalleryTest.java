@@ -35,15 +35,15 @@ import java.io.IOException;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryTest {
-    private File newestCamera, newestScreen;
+    private File newestCamera, newestAlbum;
 
     @Before
     public void setUp() throws IOException {
         Host.prepare();
         File root = new File(RuntimeEnvironment.getApplication().getFilesDir(), "device");
         long t = 1_700_000_000_000L;
-        photo(root, "Screens/s1.png", t + 1000);
-        newestScreen = photo(root, "Screens/s2.png", t + 2000);
+        photo(root, "Album/a1.png", t + 1000);
+        newestAlbum = photo(root, "Album/a2.png", t + 2000);
         photo(root, "Camera/c1.png", t + 3000);
         newestCamera = photo(root, "Camera/c2.png", t + 5000);
         photo(root, "Camera/c3.png", t + 4000);
@@ -58,7 +58,7 @@ public class GalleryTest {
         RecyclerView folders = list(a, R.id.rv_folder);
         assertEquals(2, folders.getAdapter().getItemCount());
         assertEquals("Camera 3", text(folders, 0, R.id.tv_folder) + " " + text(folders, 0, R.id.tv_items));
-        assertEquals("Screens 2", text(folders, 1, R.id.tv_folder) + " " + text(folders, 1, R.id.tv_items));
+        assertEquals("Album 2", text(folders, 1, R.id.tv_folder) + " " + text(folders, 1, R.id.tv_items));
 
         click(folders, 0);
         assertEquals(View.GONE, a.findViewById(R.id.rl_folder_photo).getVisibility());
@@ -84,7 +84,7 @@ public class GalleryTest {
         Host.idle();
         click(list(a, R.id.rv_folder), 1);
         click(list(a, R.id.rv_photo), 0);
-        assertEquals(newestScreen.getAbsolutePath(), Utility.path);
+        assertEquals(newestAlbum.getAbsolutePath(), Utility.path);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertTrue(a.isFinishing());
     }

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mellatro.photoeditorframe.Activity.MyCreaionActivity;
@@ -30,11 +31,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.Map;
 
 /** Jobs 8 and 9: saved images in My Creations, their item menu, and the share screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +51,8 @@ public class MyCreationsTest {
         temps = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Temps");
         temps.mkdirs();
         MyCreaionActivity.checkDelete = false;
+        // each test has its own cache dir, but FileProvider keeps the roots it read first
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     @Test

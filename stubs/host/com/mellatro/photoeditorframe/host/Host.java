@@ -71,11 +71,12 @@ public final class Host {
             if (served == null) {
                 served = File.createTempFile("update-server", ".json");
                 served.deleteOnExit();
-                Files.write(served.toPath(), "{}".getBytes());
                 System.setProperty("photoeditorframe.api.url", UpdateServer.start(served));
             }
             if (data != null) {
                 Files.copy(data.toPath(), served.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            } else {
+                Files.write(served.toPath(), "{}".getBytes());
             }
             return System.getProperty("photoeditorframe.api.url");
         } catch (IOException e) {

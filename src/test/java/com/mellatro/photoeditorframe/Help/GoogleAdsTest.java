@@ -11,34 +11,22 @@ import com.mellatro.photoeditorframe.MyApplication;
 import com.mellatro.photoeditorframe.R;
 import com.mellatro.photoeditorframe.host.Host;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
-
 @RunWith(RobolectricTestRunner.class)
 public class GoogleAdsTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
     /** Interstitial loads asked for so far: each one ends in "No fill", which GoogleAds logs. */
     private static long interstitialLoads() {
         return ShadowLog.getLogsForTag("GoogleAds").stream().filter(l -> l.msg.startsWith("interstitial")).count();
     }
 
     @Test
-    public void withNoAdLoadedMyCreationOpensAtOnceAndSlotsStayEmpty() throws IOException {
+    public void withNoAdLoadedMyCreationOpensAtOnceAndSlotsStayEmpty() {
         Host.prepare();
-        File data = tmp.newFile();
-        Files.write(data.toPath(), "{}".getBytes());
-        Host.serve(data);
         MyApplication.updateModel = null;
 
         DashboardActviity dashboard = Robolectric.buildActivity(DashboardActviity.class).setup().get();

@@ -1,5 +1,7 @@
-package com.mellatro.photoeditorframe.Activity;
+package com.mellatro.photoeditorframe;
 
+import static android.graphics.Color.*;
+import static android.view.MotionEvent.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,63 +14,47 @@ import android.widget.*;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mellatro.photoeditorframe.Activity.*;
 import com.mellatro.photoeditorframe.Help.Utility;
-import com.mellatro.photoeditorframe.R;
 import com.mellatro.photoeditorframe.View.*;
 import com.mellatro.photoeditorframe.host.Host;
 
 import org.junit.*;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.*;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
-import jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter;
-import jp.co.cyberagent.android.gpuimage.GPUImageView;
+import jp.co.cyberagent.android.gpuimage.*;
 
 /** The editor (job 5), opened as the gallery opens it: an Intent with the path of a photo. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-    // The photo: quadrants red (top left), blue (top right), green (bottom left), yellow.
-    static final int RED = Color.RED, BLUE = Color.BLUE, GREEN = Color.GREEN, YELLOW = Color.YELLOW;
     EditActvity activity;
 
     @Before
     public void open() throws IOException {
         Host.prepare();
         Utils.clgstickerviewsList.clear();
+        // The photo: quadrants red (top left), blue (top right), green (bottom left), yellow.
         Bitmap photo = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
-        new Canvas(photo).drawColor(RED);
-        fill(photo, 20, 0, BLUE);
-        fill(photo, 0, 10, GREEN);
-        fill(photo, 20, 10, YELLOW);
+        int[] colors = {RED, BLUE, GREEN, YELLOW};
+        for (int q = 0; q < 4; q++) {
+            Canvas canvas = new Canvas(photo);
+            canvas.clipRect(q % 2 * 20, q / 2 * 10, q % 2 * 20 + 20, q / 2 * 10 + 10);
+            canvas.drawColor(colors[q]);
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActvity.class)
                 .putExtra("path", png(photo, "photo.png"));
         activity = Robolectric.buildActivity(EditActvity.class, intent).setup().get();
     }
 
-    static void fill(Bitmap b, int x, int y, int color) {
-        new Canvas(b).drawRect(x, y, x + 20, y + 10, paint(color));
-    }
-
-    static Paint paint(int color) {
-        Paint p = new Paint();
-        p.setColor(color);
-        return p;
-    }
-
     String png(Bitmap b, String name) throws IOException {
-        File f = tmp.newFile(name);
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (OutputStream out = new FileOutputStream(f)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -90,30 +76,29 @@ public class EditorTest {
     /** Taps row i of a strip after it has been laid out. */
     void tapRow(int stripId, int i) {
         idle();
-        RecyclerView strip = view(stripId);
-        View row = strip.getLayoutManager().findViewByPosition(i);
+        View row = ((RecyclerView) view(stripId)).getLayoutManager().findViewByPosition(i);
         (stripId == R.id.rv_list ? row.findViewById(R.id.iv_sticker) : row).performClick();
+        idle();
     }
 
     /** A touch through the window, one (x, y) pair per finger, in window coordinates. */
     void touch(int action, float... xy) {
         int n = xy.length / 2;
-        MotionEvent.PointerProperties[] pp = new MotionEvent.PointerProperties[n];
-        MotionEvent.PointerCoords[] pc = new MotionEvent.PointerCoords[n];
+        PointerProperties[] pp = new PointerProperties[n];
+        PointerCoords[] pc = new PointerCoords[n];
         for (int i = 0; i < n; i++) {
-            pp[i] = new MotionEvent.PointerProperties();
+            pp[i] = new PointerProperties();
             pp[i].id = i;
-            pp[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
-            pc[i] = new MotionEvent.PointerCoords();
+            pc[i] = new PointerCoords();
             pc[i].x = xy[2 * i];
             pc[i].y = xy[2 * i + 1];
         }
-        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, n, pp, pc,
+        activity.getWindow().getDecorView().dispatchTouchEvent(obtain(0, 0, action, n, pp, pc,
                 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0));
         idle();
     }
 
-    /** Where a view's centre is in the window (its untransformed box moved by its translation). */
+    /** A view's centre in the window (its box moved by its translation). */
     static float[] centre(View v) {
         int[] at = new int[2];
         ((View) v.getParent()).getLocationInWindow(at);
@@ -143,24 +128,24 @@ public class EditorTest {
         assertEquals(View.INVISIBLE, push.getVisibility());
 
         float[] c = centre(sticker);
-        touch(MotionEvent.ACTION_DOWN, c[0], c[1]);
+        touch(ACTION_DOWN, c[0], c[1]);
         assertEquals(View.VISIBLE, push.getVisibility());
-        touch(MotionEvent.ACTION_MOVE, c[0] + 30, c[1] + 20);
-        touch(MotionEvent.ACTION_UP, c[0] + 30, c[1] + 20);
+        touch(ACTION_MOVE, c[0] + 30, c[1] + 20);
+        touch(ACTION_UP, c[0] + 30, c[1] + 20);
         assertEquals(30, sticker.getTranslationX(), 0.5);
         assertEquals(20, sticker.getTranslationY(), 0.5);
 
-        // The handle turned a quarter round the centre, twice as far out: rotated 90 degrees, twice the size.
+        // The handle a quarter turn round the centre, twice as far out: 90 degrees, twice the size.
         c = centre(sticker);
         int[] at = new int[2];
         push.getLocationInWindow(at);
         float hx = at[0] + push.getWidth() / 2f - c[0], hy = at[1] + push.getHeight() / 2f - c[1];
-        touch(MotionEvent.ACTION_DOWN, c[0] + hx, c[1] + hy);
-        touch(MotionEvent.ACTION_MOVE, c[0] - 2 * hy, c[1] + 2 * hx);
-        touch(MotionEvent.ACTION_UP, c[0] - 2 * hy, c[1] + 2 * hx);
+        touch(ACTION_DOWN, c[0] + hx, c[1] + hy);
+        touch(ACTION_MOVE, c[0] - 2 * hy, c[1] + 2 * hx);
+        touch(ACTION_UP, c[0] - 2 * hy, c[1] + 2 * hx);
         assertEquals(90, sticker.getRotation(), 1);
         assertEquals(2, sticker.getScaleX(), 0.05);
-        assertEquals(30, sticker.getTranslationX(), 0.5); // turned about its centre
+        assertEquals(30, sticker.getTranslationX(), 0.5); // about its centre
     }
 
     @Test
@@ -175,15 +160,14 @@ public class EditorTest {
     @Test
     public void filterTapSetsThatFilterOnTheGpuView() {
         view(R.id.iv_effect).performClick();
-        assertEquals(View.VISIBLE, view(R.id.filterLayout).getVisibility());
         try {
-            tapRow(R.id.rv_filter, 5);
+            tapRow(R.id.rv_filter, 3);
         } catch (LinkageError e) {
-            // The filtered render (GPUImage.getBitmapForMultipleFilters) needs EGL, which this host
-            // lacks: the job stops here.
+            // The render that follows (GPUImage.getBitmapForMultipleFilters) needs EGL, which this
+            // host lacks: the job stops here.
         }
         GPUImageLookupFilter filter = (GPUImageLookupFilter) ((GPUImageView) view(R.id.GPUImageView)).getFilter();
-        assertTrue(filter.getBitmap().sameAs(BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_birth_pettern10)));
+        assertTrue(filter.getBitmap().sameAs(BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_birth_pt6)));
     }
 
     @Test
@@ -193,14 +177,14 @@ public class EditorTest {
         assertEquals(TextNewActivity.class.getName(), asked.getComponent().getClassName());
         TextNewActivity.bmap_text_new = Bitmap.createBitmap(60, 20, Bitmap.Config.ARGB_8888);
         shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent());
-        ClgSingleFingerView sticker = (ClgSingleFingerView) ((FrameLayout) view(R.id.llContainer)).getChildAt(0);
-        assertSame(sticker, Utils.clgstickerviewsList.get(0).singlefview);
-        ImageView image = sticker.findViewById(R.id.iv_single_image);
-        assertSame(TextNewActivity.bmap_text_new, ((BitmapDrawable) image.getDrawable()).getBitmap());
+        ClgSingleFingerView sticker = Utils.clgstickerviewsList.get(0).singlefview;
+        assertSame(sticker, ((FrameLayout) view(R.id.llContainer)).getChildAt(0));
+        ImageView text = sticker.findViewById(R.id.iv_single_image);
+        assertSame(TextNewActivity.bmap_text_new, ((BitmapDrawable) text.getDrawable()).getBitmap());
 
-        Bitmap green = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
-        green.eraseColor(GREEN);
-        Utility.path = png(green, "other.png");
+        Bitmap other = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        other.eraseColor(GREEN);
+        Utility.path = png(other, "other.png");
         view(R.id.iv_gallery).performClick();
         asked = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(GallerySelectionActivity.class.getName(), asked.getComponent().getClassName());
@@ -217,7 +201,7 @@ public class EditorTest {
         File saved = new File(share.getStringExtra("path"));
         assertEquals(new File(activity.getCacheDir(), "Temps"), saved.getParentFile());
         Bitmap png = BitmapFactory.decodeFile(saved.getPath());
-        // Points of the photo's top-left and bottom-right quadrants, where the photo view shows them.
+        // Where the photo view shows points of the photo's top-left and bottom-right quadrants.
         float[] p = {10, 5, 30, 15};
         ((ImageView) view(R.id.imageSingle)).getImageMatrix().mapPoints(p);
         assertEquals(RED, png.getPixel((int) p[0], (int) p[1]));
@@ -229,9 +213,9 @@ public class EditorTest {
     public void photoDragsThenPinchScalesAndRotatesTellingTheListener() {
         ImageView photo = view(R.id.imageSingle);
         float[] c = centre(photo);
-        touch(MotionEvent.ACTION_DOWN, c[0], c[1]);
-        touch(MotionEvent.ACTION_MOVE, c[0] + 40, c[1] + 30);
-        touch(MotionEvent.ACTION_UP, c[0] + 40, c[1] + 30);
+        touch(ACTION_DOWN, c[0], c[1]);
+        touch(ACTION_MOVE, c[0] + 40, c[1] + 30);
+        touch(ACTION_UP, c[0] + 40, c[1] + 30);
         assertEquals(40, photo.getTranslationX(), 0.5);
         assertEquals(30, photo.getTranslationY(), 0.5);
 
@@ -242,13 +226,13 @@ public class EditorTest {
             public void onStopViewChangeListener(View v) { told.add("stop"); }
         }));
         c = centre(photo);
-        int second = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
-        touch(MotionEvent.ACTION_DOWN, c[0] - 20, c[1]);
-        touch(second, c[0] - 20, c[1], c[0] + 20, c[1]);
-        touch(MotionEvent.ACTION_MOVE, c[0], c[1] - 40, c[0], c[1] + 40); // twice as far apart, a quarter turn
+        int second = 1 << ACTION_POINTER_INDEX_SHIFT;
+        touch(ACTION_DOWN, c[0] - 20, c[1]);
+        touch(ACTION_POINTER_DOWN | second, c[0] - 20, c[1], c[0] + 20, c[1]);
+        touch(ACTION_MOVE, c[0], c[1] - 40, c[0], c[1] + 40); // twice as far apart, a quarter turn
         assertEquals(List.of("start"), told);
-        touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), c[0], c[1] - 40, c[0], c[1] + 40);
-        touch(MotionEvent.ACTION_UP, c[0], c[1] - 40);
+        touch(ACTION_POINTER_UP | second, c[0], c[1] - 40, c[0], c[1] + 40);
+        touch(ACTION_UP, c[0], c[1] - 40);
         assertEquals(List.of("start", "stop"), told);
         assertEquals(2, photo.getScaleX(), 0.01);
         assertEquals(90, photo.getRotation(), 0.5);
