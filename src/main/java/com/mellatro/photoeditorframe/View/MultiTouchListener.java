@@ -11,14 +11,11 @@ import android.widget.RelativeLayout;
  * pinchZoomable), through the view's translation, scale and rotation. The listener is told when a
  * gesture starts (first finger down) and stops (last finger up or cancel).
  * Finger positions are taken in the parent's coordinates, which do not move with the view.
- * deleteView, parent and photo are kept as given; the gesture changes the view the listener is set
- * on (the editor sets it on that photo).
+ * The gesture changes the view the listener is set on (the editor sets it on the photo it passes);
+ * deleteView and parent take no part in it.
  */
 public class MultiTouchListener implements View.OnTouchListener {
 
-    View deleteView;
-    RelativeLayout parent;
-    ImageView photo;
     boolean pinchZoomable;
     ViewTouchListener viewTouchListener;
 
@@ -30,9 +27,6 @@ public class MultiTouchListener implements View.OnTouchListener {
     boolean pinching;
 
     public MultiTouchListener(View deleteView, RelativeLayout parent, ImageView photo, boolean pinchZoomable, ViewTouchListener viewTouchListener) {
-        this.deleteView = deleteView;
-        this.parent = parent;
-        this.photo = photo;
         this.pinchZoomable = pinchZoomable;
         this.viewTouchListener = viewTouchListener;
     }
