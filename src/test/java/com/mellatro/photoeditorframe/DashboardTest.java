@@ -13,6 +13,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import com.mellatro.photoeditorframe.Activity.DashboardActviity;
 import com.mellatro.photoeditorframe.Activity.GalleryActivity;
 import com.mellatro.photoeditorframe.Activity.MyCreaionActivity;
+import com.mellatro.photoeditorframe.AppUpdate.AdsActivity;
 import com.mellatro.photoeditorframe.host.Host;
 
 import org.junit.Before;
@@ -52,7 +53,7 @@ public class DashboardTest {
 
         DashboardActviity activity = Robolectric.buildActivity(DashboardActviity.class, launch).setup().get();
 
-        for (int id : new int[]{R.id.ll_create, R.id.ll_my_creation, R.id.more_app, R.id.ll_rate_us}) {
+        for (int id : new int[]{R.id.ll_create, R.id.ll_my_creation, R.id.ll_more_apps, R.id.more_app, R.id.ll_rate_us}) {
             assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
         }
         assertTrue(ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED));
@@ -70,6 +71,9 @@ public class DashboardTest {
 
         activity.findViewById(R.id.ll_my_creation).performClick();
         assertEquals(MyCreaionActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+
+        activity.findViewById(R.id.ll_more_apps).performClick();
+        assertEquals(AdsActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
 
         activity.findViewById(R.id.more_app).performClick();
         Intent privacy = shadow.getNextStartedActivity();

@@ -184,17 +184,35 @@ public class EditorTest {
 
         Bitmap other = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
         other.eraseColor(GREEN);
+        Canvas right = new Canvas(other);
+        right.clipRect(5, 0, 10, 10);
+        right.drawColor(BLUE);
         Utility.path = png(other, "other.png");
+        view(R.id.iv_flip).performClick();
         view(R.id.iv_gallery).performClick();
         asked = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(GallerySelectionActivity.class.getName(), asked.getComponent().getClassName());
         shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent());
         assertEquals(GREEN, shown().getPixel(0, 0));
+        view(R.id.iv_flip).performClick(); // the first tap mirrors the new photo
+        assertEquals(BLUE, shown().getPixel(0, 0));
     }
 
     @Test
-    public void saveWritesThePhotoToAPngAndOpensShare() {
-        idle();
+    public void saveWritesThePhotoToAPngWithoutStickerHandlesAndOpensShare() {
+        view(R.id.iv_sticker).performClick();
+        tapRow(R.id.rv_list, 0);
+        View sticker = ((FrameLayout) view(R.id.llContainer)).getChildAt(0);
+        float[] c = centre(sticker);
+        touch(ACTION_DOWN, c[0], c[1]);
+        touch(ACTION_UP, c[0], c[1]);
+        View push = sticker.findViewById(R.id.iv_single_push);
+        assertEquals(View.VISIBLE, push.getVisibility());
+        // A point of the handle clear of the sticker's image, in the saved area's coordinates.
+        int[] at = new int[2], screen = new int[2];
+        push.getLocationInWindow(at);
+        view(R.id.rl_screen).getLocationInWindow(screen);
+        int hx = at[0] - screen[0] + push.getWidth() * 3 / 4, hy = at[1] - screen[1] + push.getHeight() * 3 / 4;
         view(R.id.iv_save).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareImageActivity.class.getName(), share.getComponent().getClassName());
@@ -206,6 +224,12 @@ public class EditorTest {
         ((ImageView) view(R.id.imageSingle)).getImageMatrix().mapPoints(p);
         assertEquals(RED, png.getPixel((int) p[0], (int) p[1]));
         assertEquals(YELLOW, png.getPixel((int) p[2], (int) p[3]));
+        // There the PNG shows the photo that lies under the handle.
+        Matrix toPhoto = new Matrix();
+        ((ImageView) view(R.id.imageSingle)).getImageMatrix().invert(toPhoto);
+        float[] h = {hx, hy};
+        toPhoto.mapPoints(h);
+        assertEquals(shown().getPixel((int) h[0], (int) h[1]), png.getPixel(hx, hy));
         assertTrue(activity.isFinishing());
     }
 

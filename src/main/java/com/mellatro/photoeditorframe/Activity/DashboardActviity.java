@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.mellatro.photoeditorframe.AppUpdate.AdsActivity;
 import com.mellatro.photoeditorframe.AppUpdate.ApiClient;
 import com.mellatro.photoeditorframe.AppUpdate.ApiInterface;
 import com.mellatro.photoeditorframe.AppUpdate.UpdateActivity;
@@ -57,6 +58,9 @@ public class DashboardActviity extends AppCompatActivity {
             showAdMethod(create);
 
         });
+
+        ((LinearLayout) findViewById(R.id.ll_more_apps)).setOnClickListener(view ->
+                startActivity(new Intent(getApplicationContext(), AdsActivity.class)));
 
         ((LinearLayout) findViewById(R.id.more_app)).setOnClickListener(view -> {
             try {

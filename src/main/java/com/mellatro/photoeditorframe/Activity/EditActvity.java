@@ -369,6 +369,7 @@ public class EditActvity extends AppCompatActivity implements StickerAdapter.Ite
                 path = Utility.path;
                 mGpuImageView.setImage(BitmapFactory.decodeFile(path));
                 gesture_image_view.setImageBitmap(BitmapFactory.decodeFile(path));
+                checked = true;
             }
         }
     }
@@ -390,6 +391,10 @@ public class EditActvity extends AppCompatActivity implements StickerAdapter.Ite
             // The file name starts with the millisecond time, so repeated saves do not overwrite
             // one another.
             String mPath = getCacheDir() + "/Temps/" + System.currentTimeMillis() + "temp_screen_" + ".png";
+            // The sticker handles are editing controls, not part of the saved picture.
+            for (int i = 0; i < Utils.clgstickerviewsList.size(); i++) {
+                Utils.clgstickerviewsList.get(i).singlefview.hidePushView();
+            }
             // The drawing cache is copied into a new bitmap before the cache is turned off.
             // Without the copy, the bitmap could be released with the cache.
             ll_screenshort.setDrawingCacheEnabled(true);

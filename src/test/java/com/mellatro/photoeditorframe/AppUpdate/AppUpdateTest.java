@@ -134,7 +134,9 @@ public class AppUpdateTest {
     @Test
     public void moreAppsNewAndHotBadgeHiddenOnceOpened() throws IOException {
         serveApps(8);
-        AdsActivity ads = start(AdsActivity.class, null);
+        DashboardActviity dashboard = start(DashboardActviity.class, null);
+        dashboard.findViewById(R.id.ll_more_apps).performClick();
+        AdsActivity ads = start(AdsActivity.class, shadowOf(dashboard).getNextStartedActivity());
         assertEquals(6, ((RecyclerView) ads.findViewById(R.id.recycleview_top)).getAdapter().getItemCount());
         assertEquals(2, ((RecyclerView) ads.findViewById(R.id.recycleview)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, ads.findViewById(R.id.tv_pop).getVisibility());
