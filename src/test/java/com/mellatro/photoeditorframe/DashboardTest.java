@@ -83,6 +83,6 @@ public class DashboardTest {
         activity.findViewById(R.id.ll_rate_us).performClick();
         Intent rate = shadow.getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
-        assertEquals("https://play.google.com/store/apps/details?id=com.mellatro.photoeditorframe", rate.getDataString());
+        assertEquals("market://details?id=com.mellatro.photoeditorframe", rate.getDataString());
     }
 }

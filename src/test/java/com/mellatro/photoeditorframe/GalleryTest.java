@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.Filter;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,8 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mellatro.photoeditorframe.Activity.EditActvity;
 import com.mellatro.photoeditorframe.Activity.GalleryActivity;
 import com.mellatro.photoeditorframe.Activity.GallerySelectionActivity;
+import com.mellatro.photoeditorframe.Adapter.FolderAdapter;
+import com.mellatro.photoeditorframe.Adapter.PhotosAdapter;
 import com.mellatro.photoeditorframe.Help.Utility;
 import com.mellatro.photoeditorframe.host.Host;
+import com.mellatro.photoeditorframe.newMedia.bean.PhotoItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,10 +31,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** Jobs 4 and 7: the device's photos by folder, newest first, in GalleryActivity and GallerySelectionActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +84,52 @@ public class GalleryTest {
         assertFalse(a.isFinishing());
         a.findViewById(R.id.iv_menu).performClick();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void folderFilterChangesTheRowsOnlyWhenItPublishes() {
+        GalleryActivity a = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        Host.idle();
+        FolderAdapter adapter = (FolderAdapter) list(a, R.id.rv_folder).getAdapter();
+        Filter filter = adapter.getFilter();
+        // the half that Android runs on the filter's own thread
+        ReflectionHelpers.callInstanceMethod(filter, "performFiltering",
+                ReflectionHelpers.ClassParameter.from(CharSequence.class, "alb"));
+        assertEquals(2, adapter.getItemCount());
+        filter.filter("alb"); // both halves, here on this thread
+        assertEquals(1, adapter.getItemCount());
+        assertEquals("Album", text(list(a, R.id.rv_folder), 0, R.id.tv_folder));
+    }
+
+    @Test
+    public void selectionMarksCheckedPhotosKeepsTapsOnTheirRowAfterARemovalAndClearsOnLeaving() {
+        GalleryActivity a = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        Host.idle();
+        click(list(a, R.id.rv_folder), 0);
+        PhotosAdapter adapter = (PhotosAdapter) list(a, R.id.rv_photo).getAdapter();
+        adapter.multiselection(true);
+        click(list(a, R.id.rv_photo), 0);
+        RecyclerView photos = list(a, R.id.rv_photo);
+        assertEquals(R.drawable.ic_select, marker(photos, 0));
+        assertEquals(R.drawable.ic_un_select, marker(photos, 1));
+
+        // c3 (row 1) goes; the row that showed c1 is tapped before the grid is laid out again
+        adapter.removeItem(1);
+        click(photos, 1);
+        ArrayList<String> selected = new ArrayList<>();
+        for (PhotoItem item : adapter.getSelected()) {
+            selected.add(new File(item.getPath()).getName());
+        }
+        assertEquals(Arrays.asList("c2.png", "c1.png"), selected);
+
+        adapter.multiselection(false);
+        assertTrue(adapter.getSelected().isEmpty());
+    }
+
+    private static int marker(RecyclerView rv, int pos) {
+        ImageView marker = rv.findViewHolderForAdapterPosition(pos).itemView.findViewById(R.id.cb_multi_selection);
+        assertEquals(View.VISIBLE, marker.getVisibility());
+        return shadowOf(marker.getDrawable()).getCreatedFromResId();
     }
 
     @Test

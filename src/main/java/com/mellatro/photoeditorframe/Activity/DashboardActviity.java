@@ -78,9 +78,8 @@ public class DashboardActviity extends AppCompatActivity {
         ((LinearLayout) findViewById(R.id.ll_rate_us)).setOnClickListener(view -> {
 
             try {
-                // The fallback in the catch below starts the same intent, so a device with no
-                // handler throws again from the listener.
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+                // The store app first; without it, the catch below opens the store's web page.
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
             } catch (ActivityNotFoundException anfe) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
             }

@@ -21,6 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -420,6 +421,7 @@ public class EditActvity extends AppCompatActivity implements StickerAdapter.Ite
         } catch (Throwable e) {
             e.printStackTrace();
             Log.e("Tag", "Throwable " + e.getMessage());
+            Toast.makeText(this, "Image not saved", Toast.LENGTH_LONG).show();
         }
     }
 

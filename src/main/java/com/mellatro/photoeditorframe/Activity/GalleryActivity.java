@@ -164,6 +164,14 @@ public class GalleryActivity extends AppCompatActivity implements FolderAdapter.
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mActivity == this) {
+            mActivity = null;
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         // Back from the photo grid returns to the folder list, and back from the folder list
         // closes the screen.

@@ -39,7 +39,7 @@ import java.util.List;
  */
 public class GallerySelectionActivity extends AppCompatActivity implements FolderAdapter.ItemClickListener, PhotosAdapter.ItemClickListener {
     /**
-     * Static reference to the last created instance, so it outlives the activity unless replaced.
+     * Static reference to the last created instance, cleared when that instance is destroyed.
      */
     public static Activity mActivity;
     RecyclerView rv_folder, rv_photo;
@@ -236,6 +236,14 @@ public class GallerySelectionActivity extends AppCompatActivity implements Folde
             }
 
         } catch (Exception ignored) {
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mActivity == this) {
+            mActivity = null;
         }
     }
 

@@ -124,11 +124,11 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.MyViewHold
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                // Runs on a background thread and assigns foldersListFiltered there as well as in
-                // publishResults.
+                // Runs on a background thread, so the rows shown change only in publishResults.
                 String charString = charSequence.toString();
+                List<PhotoFolder> result;
                 if (charString.isEmpty()) {
-                    foldersListFiltered = folders;
+                    result = folders;
                 } else {
                     List<PhotoFolder> filteredList = new ArrayList<>();
                     for (PhotoFolder row : folders) {
@@ -139,11 +139,11 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.MyViewHold
                         }
                     }
 
-                    foldersListFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = foldersListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -44,6 +44,12 @@ public class PhotosAdapter extends RecyclerView.Adapter<PhotosAdapter.MyViewHold
 
     public void multiselection(boolean selection) {
         this.checkSelection=selection;
+        // Leaving selection mode clears every check, also of photos not on screen.
+        if (!selection) {
+            for (PhotoItem item : folders) {
+                if (item != null) item.setChecked(false);
+            }
+        }
         notifyDataSetChanged();
     }
     public void removeItem(int position) {
@@ -79,16 +85,18 @@ public class PhotosAdapter extends RecyclerView.Adapter<PhotosAdapter.MyViewHold
         else{
             final PhotoItem folder = folders.get(position);
             Glide.with(mContext).load(folder.getPath()).into(holder.iv_media);
-            // In selection mode the marker is visible for both checked and unchecked photos.
+            // In selection mode the marker is visible for both checked and unchecked photos, each
+            // with its own image.
             if (checkSelection){
                 if (folder.isChecked()){
+                  holder.cb_multi_selection.setImageResource(R.drawable.ic_select);
                   holder.cb_multi_selection.setVisibility(View.VISIBLE);
                 }else {
+                    holder.cb_multi_selection.setImageResource(R.drawable.ic_un_select);
                     holder.cb_multi_selection.setVisibility(View.VISIBLE);
                 }
             }else {
-                // Leaving selection mode clears each photo's check as it is bound, so off-screen
-                // items keep their state until shown.
+                // multiselection(false) has cleared every check already.
                 folder.setChecked(false);
                 folders.set(position,folder);
                 holder.cb_multi_selection.setVisibility(View.GONE);
@@ -99,13 +107,13 @@ public class PhotosAdapter extends RecyclerView.Adapter<PhotosAdapter.MyViewHold
                 boolean select = !folder.isChecked();
                 if (checkSelection){
                     folder.setChecked(!folder.isChecked());
-                    folders.set(position,folder);
+                    folders.set(holder.getAdapterPosition(),folder);
 
-                    mItemClickListener.onItemClick(v,position,folder.getPath(),checkSelection,select);
+                    mItemClickListener.onItemClick(v,holder.getAdapterPosition(),folder.getPath(),checkSelection,select);
                     // Refreshes everything so the marker reflects the toggled state.
                     notifyDataSetChanged();
                 }else {
-                    mItemClickListener.onItemClick(v,position,folder.getPath(),checkSelection,select);
+                    mItemClickListener.onItemClick(v,holder.getAdapterPosition(),folder.getPath(),checkSelection,select);
                 }
             });
             holder.itemView.setOnLongClickListener(v -> {
@@ -115,8 +123,8 @@ public class PhotosAdapter extends RecyclerView.Adapter<PhotosAdapter.MyViewHold
                 if (!checkSelection){
                     folder.isChecked();
                     folder.setChecked(!folder.isChecked());
-                    folders.set(position,folder);
-                    mItemClickListener.onItemLong(position,folder.getPath(),checkSelection,select);
+                    folders.set(holder.getAdapterPosition(),folder);
+                    mItemClickListener.onItemLong(holder.getAdapterPosition(),folder.getPath(),checkSelection,select);
                 }
                 // Returning false lets a click also fire after the long press.
                 return false;

@@ -5,7 +5,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient {
     private static Retrofit retrofit = null;
-    private static final String BASE_URL = "http://more-apps.example/More_Database_App/";
+    private static final String BASE_URL = "https://more-apps.example/More_Database_App/";
 
     public static Retrofit getRetrofitClient() {
         if (retrofit == null) {

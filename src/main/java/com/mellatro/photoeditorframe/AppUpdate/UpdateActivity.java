@@ -37,7 +37,9 @@ public class UpdateActivity extends AppCompatActivity {
         } else {
             tv_title.setText("Important Notification");
             tv_update.setText("Download New App");
-            tv_subtitlemain.setText(MyApplication.updateModel.getNew_app_title());
+            if (MyApplication.updateModel != null) {
+                tv_subtitlemain.setText(MyApplication.updateModel.getNew_app_title());
+            }
             iv_new_app_logo.setVisibility(View.VISIBLE);
             tv_subtitlemain.setVisibility(View.VISIBLE);
         }
@@ -52,7 +54,7 @@ public class UpdateActivity extends AppCompatActivity {
         tv_update.setOnClickListener(view -> {
             if (getNotificationType) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.mellatro.photoeditorframe")));
-            } else {
+            } else if (MyApplication.updateModel != null) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(MyApplication.updateModel.getUrl())));
             }
         });

@@ -24,6 +24,21 @@ public class UpdateDialog extends DialogFragment {
         this.dialogOnclick = dialogOnclick;
     }
 
+    /**
+     * Used by the framework when it rebuilds the activity, which then shows its own dialog again.
+     */
+    public UpdateDialog() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A rebuilt copy has no callback for its buttons, so it closes.
+        if (dialogOnclick == null) {
+            dismiss();
+        }
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         dialog = super.onCreateDialog(savedInstanceState);

@@ -28,6 +28,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -95,6 +96,13 @@ public class AppUpdateTest {
         assertEquals("Important Notification", text(update, R.id.tv_title));
         assertEquals("Frame Studio", text(update, R.id.tv_subtitlemain));
 
+        // reopened after the process was restarted: the model is gone, and Download has no link
+        MyApplication.updateModel = null;
+        update = start(UpdateActivity.class, next);
+        assertEquals("Important Notification", text(update, R.id.tv_title));
+        update.findViewById(R.id.tv_updatebtn).performClick();
+        assertNull(shadowOf(update).getNextStartedActivity());
+
         MyApplication.updateModel = null;
         serveUpdate("2", 2);
         dashboard = start(DashboardActviity.class, null);
@@ -105,10 +113,21 @@ public class AppUpdateTest {
     @Test
     public void status3DialogDontShowAgainUntilNewerVersion() throws IOException {
         serveUpdate("3", 2);
-        start(DashboardActviity.class, null);
+        ActivityController<DashboardActviity> controller = Robolectric.buildActivity(DashboardActviity.class).setup();
+        Host.idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Version 2 is out", ((TextView) dialog.findViewById(R.id.tv_subtext)).getText().toString());
+
+        // turned: the rebuilt dashboard shows the dialog once, with working buttons
+        controller.recreate();
+        Host.idle();
+        assertFalse(dialog.isShowing());
+        dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertTrue(shown == dialog || !shown.isShowing());
+        }
         dialog.findViewById(R.id.tv_dontshow).performClick();
         assertFalse(dialog.isShowing());
 
