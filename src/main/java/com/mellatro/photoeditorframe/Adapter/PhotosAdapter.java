@@ -96,7 +96,8 @@ public class PhotosAdapter extends RecyclerView.Adapter<PhotosAdapter.MyViewHold
                     holder.cb_multi_selection.setVisibility(View.VISIBLE);
                 }
             }else {
-                // multiselection(false) has cleared every check already.
+                // Outside selection mode no photo stays checked; multiselection(false) has
+                // cleared those not on screen.
                 folder.setChecked(false);
                 folders.set(position,folder);
                 holder.cb_multi_selection.setVisibility(View.GONE);
