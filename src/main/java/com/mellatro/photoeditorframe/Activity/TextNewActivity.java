@@ -1,18 +1,16 @@
 package com.mellatro.photoeditorframe.Activity;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Point;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -28,7 +26,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.mellatro.photoeditorframe.Adapter.ColorAdapter;
-import com.mellatro.photoeditorframe.Adapter.FontAdapter1;
+import com.mellatro.photoeditorframe.Adapter.FontAdapter;
 import com.mellatro.photoeditorframe.Help.GoogleAds;
 import com.mellatro.photoeditorframe.R;
 
@@ -41,16 +39,14 @@ public class TextNewActivity extends AppCompatActivity implements View.OnClickLi
      */
     public static Bitmap bmap_text_new;
     /**
-     * Filled by loadFilterColors on every onCreate. The grid click handlers index straight into
+     * Filled by loadColorArrays on every onCreate. The grid click handlers index straight into
      * these arrays, so they must stay the same length as the adapters built from them.
      */
     public static int[] fontBgColorArray;
     public static int[] fontColorArray;
     TextView bgTxt;
     TextView colorTxt;
-    Context context;
     EditText edText;
-    boolean flagTempShadow;
     TextView fontTxt;
     GridView gridFont;
     GridView gridTextBg;
@@ -69,7 +65,6 @@ public class TextNewActivity extends AppCompatActivity implements View.OnClickLi
     LinearLayout ll_screenshort;
     Button noShadowBtn;
     TextView opacityTxt;
-    ProgressDialog pDialog;
     LinearLayout rlText;
     SeekBar seekBarOpacity;
     TextView shadowTxt;
@@ -80,22 +75,16 @@ public class TextNewActivity extends AppCompatActivity implements View.OnClickLi
     int alpha_bg = 255;
 
     class FinishClickListener implements View.OnClickListener {
-        FinishClickListener() {
-        }
-
         public void onClick(View v) {
             TextNewActivity.this.finish();
         }
     }
 
     class OpacitySeekBarListener implements SeekBar.OnSeekBarChangeListener {
-        OpacitySeekBarListener() {
-        }
-
-        public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Maps progress 0..255 onto View alpha 0..1. For example, 128 gives about 0.5.
-            TextNewActivity.this.edText.setAlpha(((float) i) / 255.0f);
-            TextNewActivity.this.alpha_bg = i;
+            TextNewActivity.this.edText.setAlpha(progress / 255.0f);
+            TextNewActivity.this.alpha_bg = progress;
         }
 
         public void onStartTrackingTouch(SeekBar seekBar) {
@@ -106,58 +95,54 @@ public class TextNewActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     protected void onCreate(Bundle savedInstanceState) {
-        // 1024 is FLAG_FULLSCREEN, and it is set before super.onCreate so the window opens without
-        // a status bar.
-        getWindow().setFlags(1024, 1024);
+        // Set before super.onCreate so the window opens without a status bar.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_textnew);
-        this.context = this;
-        ((ImageView) findViewById(R.id.ivBack)).setOnClickListener(new FinishClickListener());
+        setContentView(R.layout.activity_textnew);
+        findViewById(R.id.ivBack).setOnClickListener(new FinishClickListener());
 
-        ((ImageView) findViewById(R.id.ivClose)).setOnClickListener(new FinishClickListener());
-        GoogleAds.bannerAdLoadGoogle(this, (LinearLayout) findViewById(R.id.google_banner));
+        findViewById(R.id.ivClose).setOnClickListener(new FinishClickListener());
+        GoogleAds.bannerAdLoadGoogle(this, findViewById(R.id.google_banner));
 
-        ((LinearLayout) findViewById(R.id.txtFont)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.txtColor)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.txtShadow)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.txtBg)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.txtOpacity)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.imgTextOk)).setOnClickListener(this);
+        findViewById(R.id.txtFont).setOnClickListener(this);
+        findViewById(R.id.txtColor).setOnClickListener(this);
+        findViewById(R.id.txtShadow).setOnClickListener(this);
+        findViewById(R.id.txtBg).setOnClickListener(this);
+        findViewById(R.id.txtOpacity).setOnClickListener(this);
+        findViewById(R.id.imgTextOk).setOnClickListener(this);
 
 
-        this.pDialog = new ProgressDialog(this);
-        this.pDialog.setMessage("Please wait...");
         // Must run before loadTextColors and loadTextBgColors, which skip setting their grids when
         // the arrays are still null.
-        loadFilterColors();
-        this.ll_screenshort = (LinearLayout) findViewById(R.id.ll_screenshort);
-        this.icShadow = (ImageView) findViewById(R.id.icShadow);
-        this.iv_bg = (ImageView) findViewById(R.id.iv_bg);
-        this.iv_opacity = (ImageView) findViewById(R.id.iv_opacity);
+        loadColorArrays();
+        this.ll_screenshort = findViewById(R.id.ll_screenshort);
+        this.icShadow = findViewById(R.id.icShadow);
+        this.iv_bg = findViewById(R.id.iv_bg);
+        this.iv_opacity = findViewById(R.id.iv_opacity);
 
-        this.iv_color = (ImageView) findViewById(R.id.iv_color);
-        this.iv_font = (ImageView) findViewById(R.id.iv_font);
-        this.fontTxt = (TextView) findViewById(R.id.fontTxt);
-        this.colorTxt = (TextView) findViewById(R.id.colorTxt);
-        this.shadowTxt = (TextView) findViewById(R.id.shadowTxt);
-        this.bgTxt = (TextView) findViewById(R.id.bgTxt);
-        this.opacityTxt = (TextView) findViewById(R.id.opacityTxt);
+        this.iv_color = findViewById(R.id.iv_color);
+        this.iv_font = findViewById(R.id.iv_font);
+        this.fontTxt = findViewById(R.id.fontTxt);
+        this.colorTxt = findViewById(R.id.colorTxt);
+        this.shadowTxt = findViewById(R.id.shadowTxt);
+        this.bgTxt = findViewById(R.id.bgTxt);
+        this.opacityTxt = findViewById(R.id.opacityTxt);
         this.iv_font.setColorFilter(getResources().getColor(R.color.transparent));
         this.fontTxt.setTextColor(getResources().getColor(R.color.blue));
 
-        this.rlText = (LinearLayout) findViewById(R.id.rlText);
-        this.llFonts = (LinearLayout) findViewById(R.id.llFonts);
-        this.llTextColor = (LinearLayout) findViewById(R.id.llTextColor);
-        this.llTextOpacity = (LinearLayout) findViewById(R.id.llTextOpacity);
-        this.llShadow = (LinearLayout) findViewById(R.id.llShadow);
-        this.llTextBg = (LinearLayout) findViewById(R.id.llTextBg);
-        this.gridFont = (GridView) findViewById(R.id.gridFont);
-        this.gridTextColor = (GridView) findViewById(R.id.gridTextColor);
-        this.gridTextBg = (GridView) findViewById(R.id.gridTextBg);
-        this.edText = (EditText) findViewById(R.id.edText);
+        this.rlText = findViewById(R.id.rlText);
+        this.llFonts = findViewById(R.id.llFonts);
+        this.llTextColor = findViewById(R.id.llTextColor);
+        this.llTextOpacity = findViewById(R.id.llTextOpacity);
+        this.llShadow = findViewById(R.id.llShadow);
+        this.llTextBg = findViewById(R.id.llTextBg);
+        this.gridFont = findViewById(R.id.gridFont);
+        this.gridTextColor = findViewById(R.id.gridTextColor);
+        this.gridTextBg = findViewById(R.id.gridTextBg);
+        this.edText = findViewById(R.id.edText);
         this.edText.requestFocus();
-        ((InputMethodManager) getSystemService("input_method")).showSoftInput(this.edText, 1);
-        this.seekBarOpacity = (SeekBar) findViewById(R.id.seekBarOpacity);
+        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.edText, InputMethodManager.SHOW_IMPLICIT);
+        this.seekBarOpacity = findViewById(R.id.seekBarOpacity);
         // Starts at full opacity so the text begins fully visible, matching alpha_bg's initial
         // 255.
         this.seekBarOpacity.setProgress(255);
@@ -167,8 +152,8 @@ public class TextNewActivity extends AppCompatActivity implements View.OnClickLi
         // Opens on the font panel, matching the font tab highlighted in blue above.
         hideAndShowLayout(this.llFonts);
         this.seekBarOpacity.setOnSeekBarChangeListener(new OpacitySeekBarListener());
-        this.yesShadowBtn = (Button) findViewById(R.id.yesShadowBtn);
-        this.noShadowBtn = (Button) findViewById(R.id.noShadowBtn);
+        this.yesShadowBtn = findViewById(R.id.yesShadowBtn);
+        this.noShadowBtn = findViewById(R.id.noShadowBtn);
     }
 
     private void loadTextBgColors() {
@@ -192,14 +177,14 @@ public class TextNewActivity extends AppCompatActivity implements View.OnClickLi
      */
     public Bitmap createBitmapFromLayout(View view) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
-        View view2 = getCurrentFocus();
-        if (view2 == null) {
+        View focused = getCurrentFocus();
+        if (focused == null) {
             // A bare View has no window token, so hiding the keyboard through it is a no-op rather
             // than a null dereference.
-            view2 = new View(this);
+            focused = new View(this);
         }
         if (imm != null) {
-            imm.hideSoftInputFromWindow(view2.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(focused.getWindowToken(), 0);
         }
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
@@ -226,14 +211,11 @@ public class TextNewActivity extends AppCompatActivity implements View.OnClickLi
             // Lists the names inside the assets "fonts" folder. These are bare names, so each is
             // prefixed below to make a path that createFromAsset accepts.
             this.listfont = getAssets().list("fonts");
-            String[] strArr = this.listfont;
-            if (strArr != null) {
-                for (int i = 0; i < strArr.length; i++) {
-                    // strArr refers to the same array as listfont, so the prefix also lands in
-                    // listfont, which the click handler reads.
-                    strArr[i] = "fonts/" + this.listfont[i];
+            if (this.listfont != null) {
+                for (int i = 0; i < this.listfont.length; i++) {
+                    this.listfont[i] = "fonts/" + this.listfont[i];
                 }
-                FontAdapter1 adapter = new FontAdapter1(this.listfont, this);
+                FontAdapter adapter = new FontAdapter(this.listfont, this);
                 this.gridFont.setAdapter(adapter);
                 this.gridFont.setOnItemClickListener((parent, view, position, id) -> {
                     try {
@@ -255,16 +237,16 @@ public class TextNewActivity extends AppCompatActivity implements View.OnClickLi
         switch (view.getId()) {
             case R.id.imgTextOk:
                 InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
-                View view2 = getCurrentFocus();
-                if (view2 == null) {
-                    view2 = new View(this);
+                View focused = getCurrentFocus();
+                if (focused == null) {
+                    focused = new View(this);
                 }
                 if (imm != null) {
-                    imm.hideSoftInputFromWindow(view2.getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(focused.getWindowToken(), 0);
                 }
                 // Empty text produces no bitmap and no result, and the screen stays open.
                 if (this.edText.length() == 0) {
-                    Toast.makeText(this, "Please Enter Some Text", 0).show();
+                    Toast.makeText(this, "Please Enter Some Text", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 try {
@@ -273,9 +255,9 @@ public class TextNewActivity extends AppCompatActivity implements View.OnClickLi
                     this.edText.setCursorVisible(false);
                     this.edText.clearFocus();
                     bmap_text_new = createBitmapFromLayout(this.ll_screenshort);
-                    // -1 is RESULT_OK. It is only reached when the bitmap was built, so the caller
-                    // can rely on bmap_text_new being set.
-                    setResult(-1);
+                    // Only reached when the bitmap was built, so the caller can rely on
+                    // bmap_text_new being set.
+                    setResult(RESULT_OK);
                     finish();
                     return;
                 } catch (Exception ignored) {
@@ -283,32 +265,32 @@ public class TextNewActivity extends AppCompatActivity implements View.OnClickLi
                 }
 
             case R.id.txtBg:
-                this.method_color();
+                this.resetTabs();
                 iv_bg.setImageResource(R.drawable.ic_bg_selected);
                 bgTxt.setTextColor(getResources().getColor(R.color.blue));
                 this.hideAndShowLayout(this.llTextBg);
                 break;
             case R.id.txtColor:
-                this.method_color();
+                this.resetTabs();
                 iv_color.setImageResource(R.drawable.ic_color_selected);
                 colorTxt.setTextColor(getResources().getColor(R.color.blue));
                 this.hideAndShowLayout(this.llTextColor);
                 break;
             case R.id.txtFont:
-                this.method_color();
+                this.resetTabs();
                 iv_font.setImageResource(R.drawable.ic_font_selected);
                 fontTxt.setTextColor(getResources().getColor(R.color.blue));
                 this.hideAndShowLayout(this.llFonts);
                 break;
             case R.id.txtOpacity:
-                this.method_color();
+                this.resetTabs();
                 iv_opacity.setImageResource(R.drawable.ic_opacity_selected);
                 opacityTxt.setTextColor(getResources().getColor(R.color.blue));
                 this.hideAndShowLayout(this.llTextOpacity);
                 break;
             case R.id.txtShadow:
 
-                this.method_color();
+                this.resetTabs();
                 icShadow.setImageResource(R.drawable.ic_shadow_selected);
                 shadowTxt.setTextColor(getResources().getColor(R.color.blue));
                 this.hideAndShowLayout(this.llShadow);
@@ -322,20 +304,19 @@ public class TextNewActivity extends AppCompatActivity implements View.OnClickLi
 
     }
 
-    private void loadFilterColors() {
+    private void loadColorArrays() {
         TypedArray ar = getApplication().getResources().obtainTypedArray(R.array.textcolorarray);
         fontColorArray = new int[ar.length()];
         for (int i = 0; i < ar.length(); i++) {
             // A missing or non-color entry falls back to 0, which is fully transparent.
-            int id = ar.getColor(i, 0);
-            fontColorArray[i] = id;
+            fontColorArray[i] = ar.getColor(i, 0);
         }
         // A TypedArray must be recycled after use, and it can't be read after that.
         ar.recycle();
         TypedArray arBg = getApplication().getResources().obtainTypedArray(R.array.textcolorbgarray);
         fontBgColorArray = new int[arBg.length()];
-        for (int i2 = 0; i2 < arBg.length(); i2++) {
-            fontBgColorArray[i2] = arBg.getColor(i2, 0);
+        for (int i = 0; i < arBg.length(); i++) {
+            fontBgColorArray[i] = arBg.getColor(i, 0);
         }
         arBg.recycle();
     }
@@ -352,10 +333,6 @@ public class TextNewActivity extends AppCompatActivity implements View.OnClickLi
         layout.setVisibility(View.VISIBLE);
     }
 
-    public void onBackPressed() {
-        super.onBackPressed();
-    }
-
     private void closeKeyboard() {
         View view = getCurrentFocus();
         if (view != null) {
@@ -363,15 +340,11 @@ public class TextNewActivity extends AppCompatActivity implements View.OnClickLi
         }
     }
 
-    protected void onResume() {
-        super.onResume();
-    }
-
     /**
      * Resets all five tabs to their unselected icons and text colors, so that the caller can
      * highlight one.
      */
-    private void method_color() {
+    private void resetTabs() {
         iv_opacity.setImageResource(R.drawable.ic_opacity);
         icShadow.setImageResource(R.drawable.ic_shadow);
         iv_bg.setImageResource(R.drawable.ic_bg);
@@ -386,24 +359,22 @@ public class TextNewActivity extends AppCompatActivity implements View.OnClickLi
 
     class BgColorAdapter extends BaseAdapter {
         int[] bgColor;
-        LayoutInflater inflter;
+        Activity mContext;
+
         /**
          * Hands back the position itself, so getItem and getItemId both return the grid index.
          */
-        Activity mContext;
-
         public Object getItem(int position) {
             return position;
         }
 
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         public BgColorAdapter(int[] listColor, Activity context) {
             this.bgColor = listColor;
             this.mContext = context;
-            this.inflter = LayoutInflater.from(context);
         }
 
         public int getCount() {
@@ -418,19 +389,13 @@ public class TextNewActivity extends AppCompatActivity implements View.OnClickLi
             LayoutInflater inflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (inflater != null) {
                 convertView = inflater.inflate(R.layout.item_bgcolor, null);
-                ImageView imvcolor = (ImageView) convertView.findViewById(R.id.imgBg);
+                ImageView imvcolor = convertView.findViewById(R.id.imgBg);
                 // the first entry stands for a transparent background
                 if (i == 0) {
                     imvcolor.setImageResource(R.drawable.bgtrans);
                 } else {
                     imvcolor.setColorFilter(this.bgColor[i]);
                 }
-                // The screen width read here is never applied to the view; only requestLayout
-                // follows.
-                Display d = this.mContext.getWindowManager().getDefaultDisplay();
-                Point size = new Point();
-                d.getSize(size);
-                int mWidth = size.x;
                 imvcolor.requestLayout();
             } else {
                 // Reached only when the inflater service cannot be obtained, so a missing inflater

@@ -13,11 +13,11 @@ import com.mellatro.photoeditorframe.R;
 /**
  * Previews each font by rendering its sample text in the typeface loaded from the asset path.
  */
-public class FontAdapter1 extends BaseAdapter {
+public class FontAdapter extends BaseAdapter {
     LayoutInflater inflter;
     Context mContext;
     String[] listfont;
-    public FontAdapter1(String listfont[], Context mContext) {
+    public FontAdapter(String listfont[], Context mContext) {
         this.listfont = listfont;
         this.mContext = mContext;
         inflter = (LayoutInflater.from(mContext));
