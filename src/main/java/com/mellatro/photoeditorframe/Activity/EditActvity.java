@@ -71,7 +71,7 @@ public class EditActvity extends AppCompatActivity implements StickerAdapter.Ite
     FrameLayout llContainer;
     LayoutInflater inflater;
     String path;
-    boolean checked = true;
+    boolean unflipped = true;
     ArrayList<BabyArtPhotoFilterUtilResponse> filter_ArrayList = new ArrayList<>();
     LinearLayoutManager linearLayoutManager;
     MyFileAdapterFilter filterAdapter;
@@ -97,37 +97,37 @@ public class EditActvity extends AppCompatActivity implements StickerAdapter.Ite
         iv_menu=findViewById(R.id.iv_menu);
         llContainer = findViewById(R.id.llContainer);
         gesture_image_view = findViewById(R.id.imageSingle);
-        MultiTouchListener multiTouchListener = new MultiTouchListener(null, (RelativeLayout) findViewById(R.id.rl_image), gesture_image_view, true, EditActvity.this);
+        MultiTouchListener multiTouchListener = new MultiTouchListener(null, findViewById(R.id.rl_image), gesture_image_view, true, EditActvity.this);
         gesture_image_view.setOnTouchListener(multiTouchListener);
         iv_menu.setOnClickListener(v->finish());
         path = getIntent().getStringExtra("path");
-        mGpuImageView = (GPUImageView) findViewById(R.id.GPUImageView);
+        mGpuImageView = findViewById(R.id.GPUImageView);
         mGpuImageView.setImage(BitmapFactory.decodeFile(getIntent().getStringExtra("path")));
         gesture_image_view.setImageBitmap(BitmapFactory.decodeFile(path));
 
         Spanned fromHtml = getHtmlSpan("Art");
         System.out.println("fromHtml  ===> " + fromHtml);
 
-        iv_flip = (ImageView) findViewById(R.id.iv_flip);
-        iv_sticker = (ImageView) findViewById(R.id.iv_sticker);
-        iv_text = (ImageView) findViewById(R.id.iv_text);
-        iv_effect = (ImageView) findViewById(R.id.iv_effect);
-        iv_crop = (ImageView) findViewById(R.id.iv_crop);
-        iv_gallery = (ImageView) findViewById(R.id.iv_gallery);
-        rv_list = (RecyclerView) findViewById(R.id.rv_list);
-        ll_list = (LinearLayout) findViewById(R.id.ll_list);
-        filterLayout = (LinearLayout) findViewById(R.id.filterLayout);
+        iv_flip = findViewById(R.id.iv_flip);
+        iv_sticker = findViewById(R.id.iv_sticker);
+        iv_text = findViewById(R.id.iv_text);
+        iv_effect = findViewById(R.id.iv_effect);
+        iv_crop = findViewById(R.id.iv_crop);
+        iv_gallery = findViewById(R.id.iv_gallery);
+        rv_list = findViewById(R.id.rv_list);
+        ll_list = findViewById(R.id.ll_list);
+        filterLayout = findViewById(R.id.filterLayout);
 
         iv_flip.setOnClickListener(v -> {
             changeColor(iv_flip, R.drawable.ic_flip_e_selected);
-            if (checked) {
+            if (unflipped) {
                 // Both branches decode the original file again, so a flip never builds on an
                 // earlier flip. Taps toggle between the flipped and the unflipped image.
                 gesture_image_view.setImageBitmap(flip(BitmapFactory.decodeFile(path), true));
-                checked = false;
+                unflipped = false;
             } else {
                 gesture_image_view.setImageBitmap(flip(BitmapFactory.decodeFile(path), false));
-                checked = true;
+                unflipped = true;
             }
         });
 
@@ -157,7 +157,7 @@ public class EditActvity extends AppCompatActivity implements StickerAdapter.Ite
             startActivityForResult(new Intent(EditActvity.this, GallerySelectionActivity.class), 6666);
         });
 
-        RelativeLayout rl_screen = (RelativeLayout) findViewById(R.id.rl_screen);
+        RelativeLayout rl_screen = findViewById(R.id.rl_screen);
         iv_save.setOnClickListener(v -> takeScreenshot(rl_screen));
         loadFilter();
     }
@@ -202,7 +202,7 @@ public class EditActvity extends AppCompatActivity implements StickerAdapter.Ite
      * visibility.
      */
     private void loadFilter() {
-        recyclerViewFilter = (RecyclerView) findViewById(R.id.rv_filter);
+        recyclerViewFilter = findViewById(R.id.rv_filter);
         this.linearLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         recyclerViewFilter.setLayoutManager(this.linearLayoutManager);
         this.filter_ArrayList.clear();
@@ -261,37 +261,14 @@ public class EditActvity extends AppCompatActivity implements StickerAdapter.Ite
     }
 
     /**
-     * API 24 and above use the flags overload with 0 as the legacy mode. Older versions use the
+     * API 24 and above use the flags overload in the legacy mode. Older versions use the
      * single-argument form.
      */
     public final Spanned getHtmlSpan(String textWithTags) {
-        if (Build.VERSION.SDK_INT >= 24) {
-            Spanned fromHtml = Html.fromHtml(textWithTags, 0);
-            checkNotNullExpressionValue(fromHtml, "{\n            Html.fromH…ML_MODE_LEGACY)\n        }");
-            return fromHtml;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return Html.fromHtml(textWithTags, Html.FROM_HTML_MODE_LEGACY);
         }
-        Spanned fromHtml2 = Html.fromHtml(textWithTags);
-        checkNotNullExpressionValue(fromHtml2, "{\n            Html.fromH…l(textWithTags)\n        }");
-        return fromHtml2;
-    }
-
-    /**
-     * Throws a NullPointerException that names the expression when obj is null, and otherwise does
-     * nothing.
-     */
-    public static void checkNotNullExpressionValue(Object obj, String message) {
-        if (obj == null) {
-            NullPointerException throwOnFailure = new NullPointerException(message + " must not be null");
-            sanitizeStackTrace(throwOnFailure);
-            throw throwOnFailure;
-        }
-    }
-
-    /**
-     * Returns the throwable unchanged.
-     */
-    private static <T extends Throwable> T sanitizeStackTrace(T throwable) {
-        return throwable;
+        return Html.fromHtml(textWithTags);
     }
 
     @Override
@@ -370,25 +347,16 @@ public class EditActvity extends AppCompatActivity implements StickerAdapter.Ite
                 path = Utility.path;
                 mGpuImageView.setImage(BitmapFactory.decodeFile(path));
                 gesture_image_view.setImageBitmap(BitmapFactory.decodeFile(path));
-                checked = true;
+                unflipped = true;
             }
         }
     }
 
-    private void takeScreenshot(RelativeLayout ll_screenshort) {
+    private void takeScreenshot(RelativeLayout screen) {
         try {
-            // The cache subfolder Temps holds screenshots. Both branches call mkdirs, so the
-            // directory exists before writing either way.
-            File file_and = new File(getCacheDir() + "/Temps/");
-
-            if (file_and.exists()) {
-
-                file_and.mkdirs();
-                file_and.mkdir();
-            } else {
-                file_and.mkdirs();
-                file_and.mkdir();
-            }
+            // The cache subfolder Temps holds screenshots.
+            File tempsDir = new File(getCacheDir() + "/Temps/");
+            tempsDir.mkdirs();
             // The file name starts with the millisecond time, so repeated saves do not overwrite
             // one another.
             String mPath = getCacheDir() + "/Temps/" + System.currentTimeMillis() + "temp_screen_" + ".png";
@@ -398,13 +366,13 @@ public class EditActvity extends AppCompatActivity implements StickerAdapter.Ite
             }
             // The drawing cache is copied into a new bitmap before the cache is turned off.
             // Without the copy, the bitmap could be released with the cache.
-            ll_screenshort.setDrawingCacheEnabled(true);
-            Bitmap bitmap_ss = Bitmap.createBitmap(ll_screenshort.getDrawingCache());
-            ll_screenshort.setDrawingCacheEnabled(false);
+            screen.setDrawingCacheEnabled(true);
+            Bitmap screenshot = Bitmap.createBitmap(screen.getDrawingCache());
+            screen.setDrawingCacheEnabled(false);
             File file = new File(mPath);
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             // PNG is lossless, so the quality value 90 has no effect.
-            bitmap_ss.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
+            screenshot.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
             mFilePath = file.getAbsolutePath();
