@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.WindowManager;
-import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -48,21 +47,21 @@ public class DashboardActviity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 
-        ((LinearLayout) findViewById(R.id.ll_create)).setOnClickListener(view -> {
+        findViewById(R.id.ll_create).setOnClickListener(view -> {
             Intent create = new Intent(getApplicationContext(), GalleryActivity.class);
             startActivity(create);
         });
 
-        ((LinearLayout) findViewById(R.id.ll_my_creation)).setOnClickListener(view -> {
-                Intent create = new Intent(getApplicationContext(), MyCreaionActivity.class);
+        findViewById(R.id.ll_my_creation).setOnClickListener(view -> {
+            Intent create = new Intent(getApplicationContext(), MyCreaionActivity.class);
             showAdMethod(create);
 
         });
 
-        ((LinearLayout) findViewById(R.id.ll_more_apps)).setOnClickListener(view ->
+        findViewById(R.id.ll_more_apps).setOnClickListener(view ->
                 startActivity(new Intent(getApplicationContext(), AdsActivity.class)));
 
-        ((LinearLayout) findViewById(R.id.more_app)).setOnClickListener(view -> {
+        findViewById(R.id.more_app).setOnClickListener(view -> {
             try {
                 // The more_app button opens the privacy_policy string resource as a URL; failures
                 // are swallowed without feedback.
@@ -75,7 +74,7 @@ public class DashboardActviity extends AppCompatActivity {
             }
         });
 
-        ((LinearLayout) findViewById(R.id.ll_rate_us)).setOnClickListener(view -> {
+        findViewById(R.id.ll_rate_us).setOnClickListener(view -> {
 
             try {
                 // The store app first; without it, the catch below opens the store's web page.
@@ -87,7 +86,7 @@ public class DashboardActviity extends AppCompatActivity {
         });
 
 
-        loadFireBase();
+        checkForUpdate();
         GoogleAds.showGoogleNativeAds(this, findViewById(R.id.ll_native));
 
     }
@@ -151,7 +150,7 @@ public class DashboardActviity extends AppCompatActivity {
     }
 
 
-    private void loadFireBase() {
+    private void checkForUpdate() {
         Log.e("Tag", "post  Open");
         // A cached model with status other than -1 skips the network fetch, so the update check
         // runs at most once per process unless the status is -1.
