@@ -7,8 +7,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -43,7 +41,7 @@ public class GalleryActivity extends AppCompatActivity implements FolderAdapter.
     List<PhotoFolder> photoData;
     RelativeLayout rl_photo, rl_folder_photo;
     List<PhotoItem> itemWithNative = new ArrayList<>();
-    boolean checkCutOut = true;
+    boolean chooseOnTap = true;
     /**
      * Held statically so the editor can finish this screen after saving.
      */
@@ -60,13 +58,13 @@ public class GalleryActivity extends AppCompatActivity implements FolderAdapter.
     }
 
     private void initView() {
-        GoogleAds.bannerAdLoadGoogle(GalleryActivity.this,(LinearLayout) findViewById(R.id.google_banner));
+        GoogleAds.bannerAdLoadGoogle(GalleryActivity.this,findViewById(R.id.google_banner));
         rv_folder = findViewById(R.id.rv_folder);
         rl_photo = findViewById(R.id.rl_photo);
         rv_photo = findViewById(R.id.rv_photo);
         rl_photo.setVisibility(View.GONE);
 
-        ((ImageView) findViewById(R.id.iv_menu)).setOnClickListener(v->onBackPressed());
+        findViewById(R.id.iv_menu).setOnClickListener(v->onBackPressed());
         rl_folder_photo = findViewById(R.id.rl_folder_photo);
         loadPhotos();
     }
@@ -140,23 +138,23 @@ public class GalleryActivity extends AppCompatActivity implements FolderAdapter.
     }
 
     @Override
-    public void onItemClick(View view, int position, String items, boolean count, boolean checkSelected) {
-        // checkCutOut is always true in this class, so every tap opens the editor.
-        if (checkCutOut)
-            loadCutOut(items);
+    public void onItemClick(View view, int position, String path, boolean checkSelection, boolean checked) {
+        // chooseOnTap is always true in this class, so every tap opens the editor.
+        if (chooseOnTap)
+            choosePhoto(path);
     }
 
     @Override
-    public void onItemLong(int position, String items, boolean count, boolean checkSelected) {
+    public void onItemLong(int position, String path, boolean checkSelection, boolean checked) {
 
     }
 
-    private void loadCutOut( String items) {
+    private void choosePhoto(String path) {
         try {
             // Decodes into the shared Utility.mBitmap and also passes the path. EditActvity
             // decodes the file again from the path it receives.
-            Utility.mBitmap = BitmapFactory.decodeFile(items);
-            startActivity(new Intent(getApplicationContext(), EditActvity.class).putExtra("path", items));
+            Utility.mBitmap = BitmapFactory.decodeFile(path);
+            startActivity(new Intent(getApplicationContext(), EditActvity.class).putExtra("path", path));
         } catch (Exception e) {
             Log.e("Tag", "  Exception   " + e.getMessage());
         }

@@ -49,9 +49,9 @@ public class GallerySelectionActivity extends AppCompatActivity implements Folde
     PhotosAdapter mAdapter;
     PhotoResult mPhotoResult;
     /**
-     * Never changed here, so every photo click goes on to loadCutOut.
+     * Never changed here, so every photo click goes on to choosePhoto.
      */
-    boolean checkCutOut = true;
+    boolean chooseOnTap = true;
     /**
      * Copy of the chosen folder's items that the adapter and the span lookup both read; a null
      * entry is treated as a full-width row.
@@ -96,8 +96,8 @@ public class GallerySelectionActivity extends AppCompatActivity implements Folde
         photoData = result.getFolders();
         // The folder list is a single-column grid, which is a plain vertical list.
         mFolderAdapter = new FolderAdapter(getApplicationContext(), photoData, this, 0);
-        GridLayoutManager staggeredGridLayoutManager = new GridLayoutManager(getApplicationContext(), 1, LinearLayoutManager.VERTICAL, false);
-        rv_folder.setLayoutManager(staggeredGridLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 1, LinearLayoutManager.VERTICAL, false);
+        rv_folder.setLayoutManager(gridLayoutManager);
         rv_folder.setItemAnimator(new DefaultItemAnimator());
         rv_folder.setAdapter(mFolderAdapter);
     }
@@ -117,8 +117,8 @@ public class GallerySelectionActivity extends AppCompatActivity implements Folde
         }
 
         mAdapter = new PhotosAdapter(this, itemWithNative, false, this);
-        GridLayoutManager staggeredGridLayoutManager = new GridLayoutManager(getApplicationContext(), 4);
-        staggeredGridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 4);
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
 
@@ -137,31 +137,31 @@ public class GallerySelectionActivity extends AppCompatActivity implements Folde
                 return 1;
             }
         });
-        rv_photo.setLayoutManager(staggeredGridLayoutManager);
+        rv_photo.setLayoutManager(gridLayoutManager);
         rv_photo.setItemAnimator(new DefaultItemAnimator());
         rv_photo.setAdapter(mAdapter);
     }
 
     @Override
-    public void onItemClick(View view, int position, String date, boolean letter, boolean selectionMode) {
-        if (checkCutOut) {
-            loadCutOut(date);
+    public void onItemClick(View view, int position, String path, boolean checkSelection, boolean checked) {
+        if (chooseOnTap) {
+            choosePhoto(path);
         }
     }
 
     @Override
-    public void onItemLong(int position, String date, boolean letter, boolean selectionMode) {
+    public void onItemLong(int position, String path, boolean checkSelection, boolean checked) {
 
     }
 
     @Override
-    public void onItemClick(View v, int pos, List<PhotoItem> allPath) {
-        // Uses the folder at pos in the list shown; allPath is ignored.
-        loadItemPhotos(photoData.get(pos).getItems());
+    public void onItemClick(View v, int position, List<PhotoItem> items) {
+        // Uses the folder at position in the list shown; items is ignored.
+        loadItemPhotos(photoData.get(position).getItems());
     }
 
     @Override
-    public void onItemLongClick(View v, int pos, List<PhotoItem> allPath) {
+    public void onItemLongClick(View v, int position, List<PhotoItem> items) {
     }
 
 
@@ -169,10 +169,10 @@ public class GallerySelectionActivity extends AppCompatActivity implements Folde
      * Decodes the full image into a shared static bitmap; decodeFile returns null rather than
      * throwing when the file can't be read.
      */
-    private void loadCutOut(String date) {
+    private void choosePhoto(String path) {
         try {
-            Utility.mBitmap = BitmapFactory.decodeFile(date);
-            Utility.path = date;
+            Utility.mBitmap = BitmapFactory.decodeFile(path);
+            Utility.path = path;
 
             showAdMethod();
         } catch (Exception e) {

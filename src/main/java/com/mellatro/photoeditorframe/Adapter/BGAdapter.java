@@ -77,7 +77,7 @@ public class BGAdapter extends RecyclerView.Adapter<BGAdapter.MyViewHolder> {
         public MyViewHolder(View v) {
             super(v);
 
-            iv_sticker = (ImageView) v.findViewById(R.id.iv_sticker);
+            iv_sticker = v.findViewById(R.id.iv_sticker);
         }
     }
 }

@@ -37,8 +37,8 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.MyViewHold
     private int GRID = 0, LIST = 1;
 
     public interface ItemClickListener {
-        void onItemClick(View v, int position, List<PhotoItem> FolderName);
-        void onItemLongClick(View v, int position, List<PhotoItem> FolderName);
+        void onItemClick(View v, int position, List<PhotoItem> items);
+        void onItemLongClick(View v, int position, List<PhotoItem> items);
     }
 
     public FolderAdapter(Context mContext,
@@ -185,12 +185,12 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.MyViewHold
         public MyViewHolder(View v) {
             super(v);
 
-            iv_media = (ImageView) v.findViewById(R.id.iv_media);
-            tv_folder = (TextView) v.findViewById(R.id.tv_folder);
-            tv_items = (TextView) v.findViewById(R.id.tv_items);
-            ll_select = (RelativeLayout) v.findViewById(R.id.ll_select);
-            iv_select = (AppCompatImageView) v.findViewById(R.id.iv_select);
-            iv_un_select = (AppCompatImageView) v.findViewById(R.id.iv_un_select);
+            iv_media = v.findViewById(R.id.iv_media);
+            tv_folder = v.findViewById(R.id.tv_folder);
+            tv_items = v.findViewById(R.id.tv_items);
+            ll_select = v.findViewById(R.id.ll_select);
+            iv_select = v.findViewById(R.id.iv_select);
+            iv_un_select = v.findViewById(R.id.iv_un_select);
         }
     }
 

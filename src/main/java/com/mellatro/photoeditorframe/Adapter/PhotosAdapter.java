@@ -22,21 +22,20 @@ import java.util.List;
  * Photo grid where null entries in the list mark native ad slots and non-null entries are photos.
  */
 public class PhotosAdapter extends RecyclerView.Adapter<PhotosAdapter.MyViewHolder>  {
-    int countPos = 0;
     ItemClickListener mItemClickListener;
-    private List<PhotoItem> folders;
+    private List<PhotoItem> photos;
     private Activity mContext;
     private boolean checkSelection;
 
     public interface ItemClickListener {
-        void onItemClick(View v, int position, String FolderName, boolean checkSelection, boolean flag);
-        void onItemLong(int position, String FolderName, boolean checkSelection, boolean flag);
+        void onItemClick(View v, int position, String path, boolean checkSelection, boolean checked);
+        void onItemLong(int position, String path, boolean checkSelection, boolean checked);
     }
 
     public PhotosAdapter(Activity mContext,
-                         List<PhotoItem> folders, boolean checkSelection,
+                         List<PhotoItem> photos, boolean checkSelection,
                          ItemClickListener mItemClickListener) {
-        this.folders = folders;
+        this.photos = photos;
         this.mContext = mContext;
         this.checkSelection=checkSelection;
         this.mItemClickListener = mItemClickListener;
@@ -46,7 +45,7 @@ public class PhotosAdapter extends RecyclerView.Adapter<PhotosAdapter.MyViewHold
         this.checkSelection=selection;
         // Leaving selection mode clears every check, also of photos not on screen.
         if (!selection) {
-            for (PhotoItem item : folders) {
+            for (PhotoItem item : photos) {
                 if (item != null) item.setChecked(false);
             }
         }
@@ -55,13 +54,14 @@ public class PhotosAdapter extends RecyclerView.Adapter<PhotosAdapter.MyViewHold
     public void removeItem(int position) {
         // Positions from 3 onward are shifted by one, assuming a single ad slot sits at index 3;
         // e.g. position 5 removes list index 6.
+        int index;
         if (position < 3){
-            countPos = position;
+            index = position;
         }else{
-            countPos = position + 1;
+            index = position + 1;
         }
-        folders.remove(countPos);
-        notifyItemRemoved(countPos);
+        photos.remove(index);
+        notifyItemRemoved(index);
     }
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -83,12 +83,12 @@ public class PhotosAdapter extends RecyclerView.Adapter<PhotosAdapter.MyViewHold
             native_ad(holder,position);
         }
         else{
-            final PhotoItem folder = folders.get(position);
-            Glide.with(mContext).load(folder.getPath()).into(holder.iv_media);
+            final PhotoItem photo = photos.get(position);
+            Glide.with(mContext).load(photo.getPath()).into(holder.iv_media);
             // In selection mode the marker is visible for both checked and unchecked photos, each
             // with its own image.
             if (checkSelection){
-                if (folder.isChecked()){
+                if (photo.isChecked()){
                   holder.cb_multi_selection.setImageResource(R.drawable.ic_select);
                   holder.cb_multi_selection.setVisibility(View.VISIBLE);
                 }else {
@@ -98,34 +98,34 @@ public class PhotosAdapter extends RecyclerView.Adapter<PhotosAdapter.MyViewHold
             }else {
                 // Outside selection mode no photo stays checked; multiselection(false) has
                 // cleared those not on screen.
-                folder.setChecked(false);
-                folders.set(position,folder);
+                photo.setChecked(false);
+                photos.set(position,photo);
                 holder.cb_multi_selection.setVisibility(View.GONE);
             }
 
             holder.itemView.setOnClickListener(v -> {
                 // Computed before toggling, so the listener gets the new checked state.
-                boolean select = !folder.isChecked();
+                boolean select = !photo.isChecked();
                 if (checkSelection){
-                    folder.setChecked(!folder.isChecked());
-                    folders.set(holder.getAdapterPosition(),folder);
+                    photo.setChecked(!photo.isChecked());
+                    photos.set(holder.getAdapterPosition(),photo);
 
-                    mItemClickListener.onItemClick(v,holder.getAdapterPosition(),folder.getPath(),checkSelection,select);
+                    mItemClickListener.onItemClick(v,holder.getAdapterPosition(),photo.getPath(),checkSelection,select);
                     // Refreshes everything so the marker reflects the toggled state.
                     notifyDataSetChanged();
                 }else {
-                    mItemClickListener.onItemClick(v,holder.getAdapterPosition(),folder.getPath(),checkSelection,select);
+                    mItemClickListener.onItemClick(v,holder.getAdapterPosition(),photo.getPath(),checkSelection,select);
                 }
             });
             holder.itemView.setOnLongClickListener(v -> {
-                boolean select = !folder.isChecked();
+                boolean select = !photo.isChecked();
                 // A long press only acts outside selection mode, checking the photo as the first
                 // pick.
                 if (!checkSelection){
-                    folder.isChecked();
-                    folder.setChecked(!folder.isChecked());
-                    folders.set(holder.getAdapterPosition(),folder);
-                    mItemClickListener.onItemLong(holder.getAdapterPosition(),folder.getPath(),checkSelection,select);
+                    photo.isChecked();
+                    photo.setChecked(!photo.isChecked());
+                    photos.set(holder.getAdapterPosition(),photo);
+                    mItemClickListener.onItemLong(holder.getAdapterPosition(),photo.getPath(),checkSelection,select);
                 }
                 // Returning false lets a click also fire after the long press.
                 return false;
@@ -138,15 +138,14 @@ public class PhotosAdapter extends RecyclerView.Adapter<PhotosAdapter.MyViewHold
 
     @Override
     public int getItemCount() {
-        return folders.size();
+        return photos.size();
     }
     /**
      * Null entries become ad rows, so the list must keep nulls where ads belong.
      */
     public int getItemViewType(int position) {
         int type = 0;
-        PhotoItem selModel = folders.get(position);
-        if (selModel != null)
+        if (photos.get(position) != null)
             type = 1;
         return type;
     }
@@ -157,9 +156,9 @@ public class PhotosAdapter extends RecyclerView.Adapter<PhotosAdapter.MyViewHold
         LinearLayout fl_adplaceholder;
         public MyViewHolder(View v) {
             super(v);
-            iv_media = (ImageView) v.findViewById(R.id.iv_media);
-            tv_folder = (TextView) v.findViewById(R.id.tv_folder);
-            cb_multi_selection = (ImageView) v.findViewById(R.id.cb_multi_selection);
+            iv_media = v.findViewById(R.id.iv_media);
+            tv_folder = v.findViewById(R.id.tv_folder);
+            cb_multi_selection = v.findViewById(R.id.cb_multi_selection);
             fl_adplaceholder = v.findViewById(R.id.fl_adplaceholder);
         }
     }
@@ -169,10 +168,10 @@ public class PhotosAdapter extends RecyclerView.Adapter<PhotosAdapter.MyViewHold
      */
     public ArrayList<PhotoItem> getSelected() {
         ArrayList<PhotoItem> selected = new ArrayList<>();
-        for (int i = 0; i < folders.size(); i++) {
-            if (folders.get(i) != null) {
-                if (folders.get(i).isChecked()){
-                    selected.add(folders.get(i));
+        for (int i = 0; i < photos.size(); i++) {
+            if (photos.get(i) != null) {
+                if (photos.get(i).isChecked()){
+                    selected.add(photos.get(i));
                 }
             }
         }

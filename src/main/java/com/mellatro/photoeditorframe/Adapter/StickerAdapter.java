@@ -79,7 +79,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.MyViewHo
         public MyViewHolder(View v) {
             super(v);
 
-            iv_sticker = (ImageView) v.findViewById(R.id.iv_sticker);
+            iv_sticker = v.findViewById(R.id.iv_sticker);
         }
     }
 }
