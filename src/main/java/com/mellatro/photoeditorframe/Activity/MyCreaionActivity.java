@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -50,7 +49,7 @@ public class MyCreaionActivity extends AppCompatActivity implements LoaderManage
 
     private MyGridAdapter myGridAdapter;
     private ArrayList<ModelStatus> data = new ArrayList<>();
-    File file2_lat;
+    File tempsDir;
     /**
      * Set by ShareImageActivity after a delete so this screen re-reads the folder when it comes
      * back.
@@ -66,17 +65,17 @@ public class MyCreaionActivity extends AppCompatActivity implements LoaderManage
         setContentView(R.layout.my_cretion_layout);
 
         // Saved images live under the app cache directory, so the system may clear them.
-        file2_lat = new File(getCacheDir() + "/Temps/");
+        tempsDir = new File(getCacheDir() + "/Temps/");
 
         initView();
 
-        initLoader(file2_lat);
+        initLoader(tempsDir);
     }
 
-    private void initLoader(File file2_lat) {
+    private void initLoader(File tempsDir) {
         String[] files;
 
-        files = file2_lat.list();
+        files = tempsDir.list();
 
         data = new ArrayList<>();
 
@@ -85,7 +84,7 @@ public class MyCreaionActivity extends AppCompatActivity implements LoaderManage
         if (files != null) {
             for (int i = 0; i < files.length; i++) {
 
-                File file = new File(file2_lat, files[i]);
+                File file = new File(tempsDir, files[i]);
 
                 // The display name drops the last 4 characters, assuming a dot plus a three-letter
                 // extension: "a1.jpg" becomes "a1". Names shorter than 4 characters throw here.
@@ -110,7 +109,7 @@ public class MyCreaionActivity extends AppCompatActivity implements LoaderManage
     private void initView() {
         // The native ad is requested before the views are wired, so it loads in parallel with the
         // folder read.
-        GoogleAds.showGoogleNativeAds(this, (LinearLayout) findViewById(R.id.ll_native));
+        GoogleAds.showGoogleNativeAds(this, findViewById(R.id.ll_native));
         rv_list = findViewById(R.id.rv_list);
 
         tv_text = findViewById(R.id.tv_text);
@@ -134,7 +133,7 @@ public class MyCreaionActivity extends AppCompatActivity implements LoaderManage
             // The flag stays true, so every later resume re-reads the folder too.
             checkDelete = true;
 
-            initLoader(file2_lat);
+            initLoader(tempsDir);
 
         }
     }
@@ -144,7 +143,7 @@ public class MyCreaionActivity extends AppCompatActivity implements LoaderManage
     public Loader<Cursor> onCreateLoader(int i, @Nullable Bundle bundle) {
         // Matches any MediaStore image whose path contains the Temps folder path; onLoadFinished
         // then keeps only direct children.
-        String[] selectionArgs = new String[]{"%" + file2_lat.getAbsolutePath() + "%"};
+        String[] selectionArgs = new String[]{"%" + tempsDir.getAbsolutePath() + "%"};
          return new CursorLoader(getApplicationContext(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, "(_data LIKE ?)", selectionArgs, "date_added DESC");
 
     }
@@ -170,7 +169,7 @@ public class MyCreaionActivity extends AppCompatActivity implements LoaderManage
 
                             // Only files directly inside the Temps folder count; images in
                             // subfolders also match the LIKE pattern.
-                            if (name.equalsIgnoreCase(file2_lat.getAbsolutePath())) {
+                            if (name.equalsIgnoreCase(tempsDir.getAbsolutePath())) {
                                 try {
 
                                     if (file.exists()) {
@@ -242,16 +241,16 @@ public class MyCreaionActivity extends AppCompatActivity implements LoaderManage
 
                             if (menuItem.getItemId() == R.id.menu_share) {
                                 // Share the selected image
-                                String videoPath;
+                                String imagePath;
                                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                     try {
                                         // Uses the position captured when the item was bound,
                                         // which can be stale after a delete until the grid
                                         // rebinds.
                                         File file = new File(data.get(i).full_path);
-                                        videoPath = file.getAbsolutePath();
+                                        imagePath = file.getAbsolutePath();
 
-                                        Utility.videoShare(MyCreaionActivity.this, videoPath, "", "all");
+                                        Utility.shareImage(MyCreaionActivity.this, imagePath, "", "all");
                                     } catch (ActivityNotFoundException ez) {
                                         ez.printStackTrace();
 
@@ -259,9 +258,9 @@ public class MyCreaionActivity extends AppCompatActivity implements LoaderManage
                                 } else {
                                     try {
                                         File file = new File(data.get(i).full_path);
-                                        videoPath = file.getAbsolutePath();
+                                        imagePath = file.getAbsolutePath();
 
-                                        Utility.videoShare(MyCreaionActivity.this, videoPath, "", "all");
+                                        Utility.shareImage(MyCreaionActivity.this, imagePath, "", "all");
                                     } catch (ActivityNotFoundException e) {
                                         e.printStackTrace();
 

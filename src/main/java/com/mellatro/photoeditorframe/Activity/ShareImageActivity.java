@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -35,9 +34,9 @@ public class ShareImageActivity extends AppCompatActivity {
         path = getIntent().getStringExtra("path");
 
 
-        ImageView videoView = findViewById(R.id.view_video);
+        ImageView imageView = findViewById(R.id.view_video);
 
-        Glide.with(getApplicationContext()).load(path).into(videoView);
+        Glide.with(getApplicationContext()).load(path).into(imageView);
 
         ImageView wp = findViewById(R.id.iv_wp);
         ImageView insta = findViewById(R.id.iv_insta);
@@ -77,12 +76,12 @@ public class ShareImageActivity extends AppCompatActivity {
         }).show(getSupportFragmentManager(), ""));
 
 
-        GoogleAds.showGoogleNativeAds(this, (LinearLayout) findViewById(R.id.ll_native));
+        GoogleAds.showGoogleNativeAds(this, findViewById(R.id.ll_native));
 
     }
 
     private void shareImage(String packageName) {
-        Utility.videoShare(this, path, "", packageName);
+        Utility.shareImage(this, path, "", packageName);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class AdsActivity extends AppCompatActivity {
     TextView tv_pop;
     ImageView iv_back;
 
-    ArrayList<Result> activity_ads = new ArrayList<>(), activity_ads_top = new ArrayList<>();
+    ArrayList<Result> hotApps = new ArrayList<>(), newApps = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,17 +62,17 @@ public class AdsActivity extends AppCompatActivity {
 
         if(MyApplication.sadsModel != null){
             try {
-                activity_ads = new ArrayList<>();
-                activity_ads_top = new ArrayList<>();
+                hotApps = new ArrayList<>();
+                newApps = new ArrayList<>();
                 for (int i = 0; i < MyApplication.sadsModel.getResult().size(); i++) {
                     if (i < 6) {
-                        activity_ads_top.add(MyApplication.sadsModel.getResult().get(i));
+                        newApps.add(MyApplication.sadsModel.getResult().get(i));
                     } else {
-                        activity_ads.add(MyApplication.sadsModel.getResult().get(i));
+                        hotApps.add(MyApplication.sadsModel.getResult().get(i));
                     }
                 }
 
-                if (activity_ads.size() > 0) {
+                if (hotApps.size() > 0) {
                     rl_pop.setVisibility(View.VISIBLE);
                     tv_pop.setVisibility(View.VISIBLE);
                 } else {
@@ -100,19 +100,19 @@ public class AdsActivity extends AppCompatActivity {
                     public void onResponse(Call<AdsModel> call, Response<AdsModel> response) {
 
                         try {
-                            activity_ads = new ArrayList<>();
-                            activity_ads_top = new ArrayList<>();
+                            hotApps = new ArrayList<>();
+                            newApps = new ArrayList<>();
                             MyApplication.sadsModel = response.body();
 
                             for (int i = 0; i < MyApplication.sadsModel.getResult().size(); i++) {
                                 if (i < 6) {
-                                    activity_ads_top.add(MyApplication.sadsModel.getResult().get(i));
+                                    newApps.add(MyApplication.sadsModel.getResult().get(i));
                                 } else {
-                                    activity_ads.add(MyApplication.sadsModel.getResult().get(i));
+                                    hotApps.add(MyApplication.sadsModel.getResult().get(i));
                                 }
                             }
 
-                            if (activity_ads.size() > 0) {
+                            if (hotApps.size() > 0) {
                                 rl_pop.setVisibility(View.VISIBLE);
                                 tv_pop.setVisibility(View.VISIBLE);
                             } else {
@@ -163,7 +163,7 @@ public class AdsActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             AdsActivity.CustomAdapter_Top.MyViewHolder myViewHolder = (AdsActivity.CustomAdapter_Top.MyViewHolder) holder;
-            final Result result = activity_ads_top.get(position);
+            final Result result = newApps.get(position);
 
             if (Utility.getPreference(AdsActivity.this, result.getPakageName(), false)) {
                 myViewHolder.tv_new.setVisibility(View.GONE);
@@ -189,7 +189,7 @@ public class AdsActivity extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            return activity_ads_top.size();
+            return newApps.size();
         }
 
         class MyViewHolder extends RecyclerView.ViewHolder {
@@ -216,7 +216,7 @@ public class AdsActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             MyViewHolder myViewHolder = (MyViewHolder) holder;
-            final Result result = activity_ads.get(position);
+            final Result result = hotApps.get(position);
 
             if (Utility.getPreference(AdsActivity.this, result.getPakageName(), false)) {
                 myViewHolder.tv_new.setVisibility(View.GONE);
@@ -238,7 +238,7 @@ public class AdsActivity extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            return activity_ads.size();
+            return hotApps.size();
         }
 
         class MyViewHolder extends RecyclerView.ViewHolder {

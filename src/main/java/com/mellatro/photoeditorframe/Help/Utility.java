@@ -27,7 +27,7 @@ public class Utility {
      * through a chooser when packageName is "all". Throws ActivityNotFoundException when no app
      * takes it.
      */
-    public static void videoShare(Activity activity, String path, String text, String packageName) {
+    public static void shareImage(Activity activity, String path, String text, String packageName) {
         Uri uri = FileProvider.getUriForFile(activity, "com.mellatro.photoeditorframe.provider", new File(path));
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
