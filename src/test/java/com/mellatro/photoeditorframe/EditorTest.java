@@ -30,7 +30,7 @@ import java.util.*;
 
 import jp.co.cyberagent.android.gpuimage.*;
 
-/** The editor (job 5), opened as the gallery opens it: an Intent with the path of a photo. */
+/** The editor, opened as the gallery opens it: an Intent with the path of a photo. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorTest {
@@ -164,7 +164,7 @@ public class EditorTest {
             tapRow(R.id.rv_filter, 3);
         } catch (LinkageError e) {
             // The render that follows (GPUImage.getBitmapForMultipleFilters) needs EGL, which this
-            // host lacks: the job stops here.
+            // host lacks: the run stops here.
         }
         GPUImageLookupFilter filter = (GPUImageLookupFilter) ((GPUImageView) view(R.id.GPUImageView)).getFilter();
         assertTrue(filter.getBitmap().sameAs(BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_birth_pt6)));

@@ -39,7 +39,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Jobs 4 and 7: the device's photos by folder, newest first, in GalleryActivity and GallerySelectionActivity. */
+/** The device's photos by folder, newest first, in GalleryActivity and GallerySelectionActivity. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryTest {

@@ -39,7 +39,7 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.Map;
 
-/** Jobs 8 and 9: saved images in My Creations, their item menu, and the share screen. */
+/** Saved images in My Creations, their item menu, and the share screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyCreationsTest {

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: the text editor, opened as EditActvity opens it (startActivityForResult, request 5555). */
+/** The text editor, opened as EditActvity opens it (startActivityForResult, request 5555). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TextEditorTest {
