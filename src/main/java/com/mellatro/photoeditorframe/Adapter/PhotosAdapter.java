@@ -122,7 +122,6 @@ public class PhotosAdapter extends RecyclerView.Adapter<PhotosAdapter.MyViewHold
                 // A long press only acts outside selection mode, checking the photo as the first
                 // pick.
                 if (!checkSelection){
-                    photo.isChecked();
                     photo.setChecked(!photo.isChecked());
                     photos.set(holder.getAdapterPosition(),photo);
                     mItemClickListener.onItemLong(holder.getAdapterPosition(),photo.getPath(),checkSelection,select);
