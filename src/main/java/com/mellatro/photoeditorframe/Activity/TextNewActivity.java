@@ -236,14 +236,6 @@ public class TextNewActivity extends AppCompatActivity implements View.OnClickLi
         closeKeyboard();
         switch (view.getId()) {
             case R.id.imgTextOk:
-                InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
-                View focused = getCurrentFocus();
-                if (focused == null) {
-                    focused = new View(this);
-                }
-                if (imm != null) {
-                    imm.hideSoftInputFromWindow(focused.getWindowToken(), 0);
-                }
                 // Empty text produces no bitmap and no result, and the screen stays open.
                 if (this.edText.length() == 0) {
                     Toast.makeText(this, "Please Enter Some Text", Toast.LENGTH_SHORT).show();
